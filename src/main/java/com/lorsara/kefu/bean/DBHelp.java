@@ -1,0 +1,7 @@
+package com.lorsara.kefu.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DBHelp {
+}

@@ -1,0 +1,19 @@
+package com.lorsara.kefu.fragment
+
+import android.widget.TextView
+import com.lorsara.kefu.R
+import com.lorsara.kefu.util.DialogUtils
+
+internal class SelectPayListener(private val clickListener: SelectPayClickListener) : DialogUtils.onSelectPayListener {
+
+    /**
+     * Shows the picked label and stores its position as the filter before reloading, because
+     * initUrl reads index during the refresh.
+     */
+    override fun onClick(s: String, i: Int) {
+        clickListener.fragment.requireView().findViewById<TextView>(R.id.selectAll).text = s
+        clickListener.fragment.index = i.toString()
+        clickListener.fragment.autoRefresh()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lorsara.kefu.model;
+
+public interface CallBack<T> {
+
+    void onSuccess(T user, String message);
+
+    void onFailure(String message);
+}

@@ -1,0 +1,18 @@
+package com.lorsara.kefu.util.order
+
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.lorsara.kefu.bean.OrderDetailsBen
+import com.lorsara.kefu.util.ClipboardUtils
+
+/**
+ * Copies d.order_sn to the clipboard and confirms with a short toast.
+ */
+internal class CopyOrderSnListener(private val d: OrderDetailsBen.BaseInfoBean) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        ClipboardUtils.setClipboard(d.order_sn)
+        ToastUtils.showShort("订单号已经复制到黏贴版")
+    }
+
+}
