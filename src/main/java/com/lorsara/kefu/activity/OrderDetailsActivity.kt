@@ -68,7 +68,7 @@ class OrderDetailsActivity : BaseActivity() {
         order_id = intent.getStringExtra(KEY)
         CommentModel.getInstant(this)
 
-            .getOrderDetail(order_id, object : CallBack<OrderDetailsBen>() {
+            .getOrderDetail(order_id, object : CallBack<OrderDetailsBen> {
                 override fun onSuccess(t: OrderDetailsBen, msg: String) {
                     dismiss()
                     mData = t
@@ -131,7 +131,7 @@ class OrderDetailsActivity : BaseActivity() {
             })
         findViewById<TextView>(R.id.tv_menu).setOnClickListener {
             // The confirm dialog shows the title of the currently selected status as its text.
-            showSaveDialog(findViewById<OrderItem2>(R.id.item2).getOrderItem2Data().title)
+            showSaveDialog(findViewById<OrderItem2>(R.id.item2).OrderItem2Data.title)
         }
     }
 
@@ -180,7 +180,7 @@ class OrderDetailsActivity : BaseActivity() {
             showDialog()
             CommentModel.getInstant(this)
 
-                .getOrderDetail(order_id, object : CallBack<OrderDetailsBen>() {
+                .getOrderDetail(order_id, object : CallBack<OrderDetailsBen> {
                     override fun onSuccess(t: OrderDetailsBen, msg: String) {
                         mData = t
                         mData.price_info = t.price_info
@@ -229,18 +229,18 @@ class OrderDetailsActivity : BaseActivity() {
 
     fun save() {
 
-        val map = hashMapOf<String, Any>()
-        val map1 = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Int>()
+        val map1 = hashMapOf<String, Double>()
         val map2 = hashMapOf<String, String>()
         // order_id comes from the launch intent as a string and must be numeric here.
         map["order_id"] = order_id.toInt()
         map["ord_status"] =
-            findViewById<OrderItem2>(R.id.item2).getOrderItem2Data().type.toInt()
+            findViewById<OrderItem2>(R.id.item2).OrderItem2Data.type.toInt()
         map["is_quick"] =
-            findViewById<OrderItem1>(R.id.item1).getItem1Data().is_quick1.toInt()
+            findViewById<OrderItem1>(R.id.item1).item1Data.is_quick1.toInt()
         map["work_date"] = findViewById<OrderItem3>(R.id.item3).getGongQi()
         val service_userid =
-            findViewById<OrderItem3>(R.id.item3).getOrderItem3Data().service_userid
+            findViewById<OrderItem3>(R.id.item3).OrderItem3Data.service_userid
         map["service_userid"] =
             service_userid.toInt()
         map1["deposit"] =
@@ -249,13 +249,13 @@ class OrderDetailsActivity : BaseActivity() {
             findViewById<OrderItem3>(R.id.item3).getYongJin().toDouble()
 
         map2["planon_time"] =
-            findViewById<OrderItem1>(R.id.item1).getItem1Data().planon_time
+            findViewById<OrderItem1>(R.id.item1).item1Data.planon_time
         map2["start_time"] =
-            findViewById<OrderItem3>(R.id.item3).getOrderItem3Data().start_time
+            findViewById<OrderItem3>(R.id.item3).OrderItem3Data.start_time
 
 
         CommentModel.getInstant(this)
-            .postEditOrder(map2, map, map1, object : CallBack<String>() {
+            .postEditOrder(map2, map, map1, object : CallBack<String> {
                 override fun onSuccess(t: String, msg: String) {
                     ToastUtils.showShort("修改成功")
                     // Sticky, so an order list that registers after this screen finishes still

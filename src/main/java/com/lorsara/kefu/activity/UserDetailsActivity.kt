@@ -24,7 +24,7 @@ class UserDetailsActivity : BaseActivity() {
         showDialog()
         CommentModel.getInstant(this).getUserDetails(intent.getStringExtra("DATA"), object : CallBack<UserDetails> {
             override fun onSuccess(t: UserDetails?, msg: String?) {
-                userId.text = intent.getStringExtra("DATA")
+                findViewById<android.widget.TextView>(R.id.userId).text = intent.getStringExtra("DATA")
                 userAccount.text = t!!.username
                 userName.setText(t.nickname)
                 RealName.setText(t.realname)

@@ -50,7 +50,7 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
             EventBus.getDefault().register(this)
         }
         val input = requireView().findViewById<MyEdText0>(R.id.input);
-        input.hint = "账号和真实姓名搜索"
+        input.setHint("账号和真实姓名搜索")
         val Search = requireView().findViewById<TextView>(R.id.Search);
         Search.setOnClickListener {
             autoRefresh()
@@ -406,7 +406,7 @@ activity.showDialog()
         // The search text from the input field and the current page are passed to every list
         // request, so a search also applies to paging.
         CommentModel.getInstant(activity as Activity)
-            .getReviewData(requireView().findViewById<MyEdText0>(R.id.input).text, pager, callBack)
+            .getReviewData(requireView().findViewById<MyEdText0>(R.id.input).getText(), pager, callBack)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -45,13 +45,13 @@ class ShiFuListFragment : BaseListFragment<ServiceWithdrawlBen>() {
     override fun initViews() {
         super.initViews()
         (requireView().findViewById<View>(R.id.saixuan)).visibility = View.GONE
-        (requireView().findViewById<MyEdText0>(R.id.input)).hint = "账号和真实姓名搜索"
+        (requireView().findViewById<MyEdText0>(R.id.input)).setHint("账号和真实姓名搜索")
         (requireView().findViewById<TextView>(R.id.searOrder)).setOnClickListener { autoRefresh() }
     }
 
     override fun initUrl() {
         // Sends the current page and search text with each load, so the view must already exist.
-        CommentModel.getInstant(activity).getServiceWithdrawll(pager, (requireView().findViewById<MyEdText0>(R.id.input)).text, callBack)
+        CommentModel.getInstant(activity).getServiceWithdrawll(pager, (requireView().findViewById<MyEdText0>(R.id.input)).getText(), callBack)
     }
 
 

@@ -47,7 +47,7 @@ class UserPayListFragment : BaseListFragment<String>() {
 
     override fun initViews() {
         super.initViews()
-        (requireView().findViewById<MyEdText0>(R.id.input)).hint = "账号和真实姓名搜索"
+        (requireView().findViewById<MyEdText0>(R.id.input)).setHint("账号和真实姓名搜索")
         val selectAll = requireView().findViewById<TextView>(R.id.selectAll)
         selectAll.visibility = View.VISIBLE
         // Opens the payment filter dialog. Picking an option updates the filter and reloads the
@@ -61,7 +61,7 @@ class UserPayListFragment : BaseListFragment<String>() {
                 .getInstant(activity)
                 .getUserPayList(
                         pager.toString(),
-                        (requireView().findViewById<MyEdText0>(R.id.input)).text,
+                        (requireView().findViewById<MyEdText0>(R.id.input)).getText(),
                         index,
                         callBack)
     }

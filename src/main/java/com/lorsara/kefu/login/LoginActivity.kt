@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity() {
             UserData.getInstance().password = password
         }
         showDialog()
-        CommentModel.getInstant(this).postLogin(phone, password, object : CallBack<LoginBen>() {
+        CommentModel.getInstant(this).postLogin(phone, password, object : CallBack<LoginBen> {
             override fun onSuccess(t: LoginBen?, msg: String?) {
                 UserData.getInstance().token = t!!.token
                 finish()

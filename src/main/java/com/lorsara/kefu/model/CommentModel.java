@@ -11,7 +11,7 @@ import com.lorsara.kefu.base.IBaseModel;
 import com.lorsara.kefu.bean.Bean;
 import com.lorsara.kefu.bean.CityJsonBean;
 import com.lorsara.kefu.bean.HomeListBen;
-import com.lorsara.kefu.bean.PinyinConverter;
+import com.lorsara.kefu.util.ChineseToFirstCharUtil;
 import com.lorsara.kefu.bean.ProvinceBean;
 import com.lorsara.kefu.bean.UserData;
 import com.lorsara.kefu.login.LoginActivity;
@@ -97,12 +97,12 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Integer> params1 = new HashMap<>();
         params1.put("order_goods_id", order_goods_id);
 
-        Observable<Bean<Object>> observable = apiStores.getDelRepairOption(params1);
+        Observable observable = apiStores.getDelRepairOption(params1);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getCustomerVersion(CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.getCustomerVersion();
+        Observable observable = apiStores.getCustomerVersion();
         addSubscriptions(observable, callBack);
     }
 
@@ -111,25 +111,25 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Integer> params1 = new HashMap<>();
         params.put("money", money);
         params1.put("service_userid", service_userid);
-        Observable<Bean<Object>> observable = apiStores.getWithdrawlDo(params1,params);
+        Observable observable = apiStores.getWithdrawlDo(params1,params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getWithdrawlService(int serviceUserid, CallBack callBack) {
         Map<String, Integer> params1 = new HashMap<>();
         params1.put("service_userid", serviceUserid);
-        Observable<Bean<Object>> observable = apiStores.getWithdrawlService(params1);
+        Observable observable = apiStores.getWithdrawlService(params1);
         addSubscriptions(observable, callBack);
     }
 
 
     @Override public void getTotalNum(CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.getTotalNumNew();
+        Observable observable = apiStores.getTotalNumNew();
         addSubscriptions(observable, callBack);
     }
 
     @Override public void passService(Map<String, String> params, CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.passService(params);
+        Observable observable = apiStores.passService(params);
         addSubscriptions(observable, callBack);
     }
 
@@ -151,7 +151,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
 
                 List<ProvinceBean> anErrorOptions2ItemsList = provinceBeanList.getCitylist();
                 for (int i = 0; i < anErrorOptions2ItemsList.size(); i++) {
-                    anErrorOptions2ItemsList.get(i).setP1(PinyinConverter.convertChineseToPinyin(anErrorOptions2ItemsList.get(i).getP()));
+                    anErrorOptions2ItemsList.get(i).setP1(ChineseToFirstCharUtil.getFullSpell(anErrorOptions2ItemsList.get(i).getP()));
                 }
                 Collections.sort(anErrorOptions2ItemsList, (bean, anotherBean) -> bean.getP1().compareTo(anotherBean.getP1()));
                 callBack.onSuccess(anErrorOptions2ItemsList, "");
@@ -170,7 +170,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Double> params = new HashMap<>();
         params.put("lng", lon);
         params.put("lat", lat);
-        Observable<Bean<Object>> observable = apiStores.getUserAnalysis(params);
+        Observable observable = apiStores.getUserAnalysis(params);
 
         addSubscriptions(observable, callBack);
     }
@@ -181,7 +181,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         params.put("keyword", search_info);
         params.put("region", phone);
 
-        Observable<Bean<Object>> observable = apiStores.getUserSearch(params);
+        Observable observable = apiStores.getUserSearch(params);
         addSubscriptions(observable, callBack);
     }
 
@@ -191,7 +191,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Integer> params1 = new HashMap<>();
         params.put("appoint_time", appoint_time);
         params1.put("service_userid", service_userid);
-        Observable<Bean<Object>> observable = apiStores.getAppointService(params, params1);
+        Observable observable = apiStores.getAppointService(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -200,14 +200,14 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Integer> params1 = new HashMap<>();
         params.put("search_info", search_info);
         params1.put("page", page);
-        Observable<Bean<Object>> observable = apiStores.getReviewData(params, params1);
+        Observable observable = apiStores.getReviewData(params, params1);
         addSubscriptions(observable, callBack);
     }
 
 
     @Override public void postEditOrder(Map<String, String> params1, Map<String, Integer> params2,
                                         Map<String, Double> params3, CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.postEditOrder(params1, params2, params3);
+        Observable observable = apiStores.postEditOrder(params1, params2, params3);
         addSubscriptions(observable, callBack);
     }
 
@@ -218,7 +218,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         params.put("goodsid_str", goodsid_str);
         params1.put("catid", Integer.parseInt(catid));
 
-        Observable<Bean<Object>> observable = apiStores.postSaveRepair(params, params1);
+        Observable observable = apiStores.postSaveRepair(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -228,7 +228,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         requestBody.setType(MultipartBody.FORM);
         requestBody.addFormDataPart("price_info", price_info);
         MultipartBody multipartBody = requestBody.build();
-        Observable<Bean<Object>> observable = apiStores.postConfirmPrice(multipartBody);
+        Observable observable = apiStores.postConfirmPrice(multipartBody);
         addSubscriptions(observable, callBack);
     }
 
@@ -253,7 +253,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
 
         Map<String, Integer> params1 = new HashMap<>();
         params1.put("type", type);
-        Observable<Bean<Object>> observable = apiStores.getRepairList(params, params1);
+        Observable observable = apiStores.getRepairList(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -265,7 +265,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         requestBody.addFormDataPart("cate_json", cate_json);
 
         MultipartBody multipartBody = requestBody.build();
-        Observable<Bean<Object>> observable = apiStores.postSaveCate(multipartBody);
+        Observable observable = apiStores.postSaveCate(multipartBody);
         addSubscriptions(observable, callBack);
     }
 
@@ -273,7 +273,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> params = getHashMap();
         params.put("catname", city);
 
-        Observable<Bean<Object>> observable = apiStores.getSelOption(params);
+        Observable observable = apiStores.getSelOption(params);
         addSubscriptions(observable, callBack);
     }
 
@@ -289,7 +289,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         params.put("order_id", order_id);
         params.put("title", title);
 
-        Observable<Bean<Object>> observable = apiStores.getSelRepair(params, params1);
+        Observable observable = apiStores.getSelRepair(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -303,7 +303,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         params.put("url", url);
         params.put("order_id", order_id);
 
-        Observable<Bean<Object>> observable = apiStores.postUploadAttach(params, params1);
+        Observable observable = apiStores.postUploadAttach(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -312,7 +312,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> params1 = getHashMap();
         params1.put("remark", remark);
         params1.put("order_id", order_id);
-        Observable<Bean<Object>> observable = apiStores.postSubRemark(params1);
+        Observable observable = apiStores.postSubRemark(params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -321,7 +321,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> params = getHashMap();
         params1.put("score", Double.parseDouble(score));
         params.put("order_id", order_id);
-        Observable<Bean<Object>> observable = apiStores.postUpdateScore(params, params1);
+        Observable observable = apiStores.postUpdateScore(params, params1);
         addSubscriptions(observable, callBack);
     }
 
@@ -334,7 +334,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Double> params = new HashMap<>();
         params.put("lat", lat);
         params.put("lng", lon);
-        Observable<Bean<Object>> observable = apiStores.getPosService(removeStr, params);
+        Observable observable = apiStores.getPosService(removeStr, params);
 
         addSubscriptions(observable, callBack);
     }
@@ -343,7 +343,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     @Override public void getOrderDetail(String order_id, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("order_id", order_id);
-        Observable<Bean<Object>> observable = apiStores.getOrderDetail(removeStr);
+        Observable observable = apiStores.getOrderDetail(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -354,7 +354,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
             removeStr.put("service_name", value);
         if (type == 1)
             removeStr.put("service_userid", value);
-        Observable<Bean<Object>> observable = apiStores.getService(removeStr);
+        Observable observable = apiStores.getService(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -362,7 +362,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, Integer> removeStr = new HashMap<>();
         removeStr.put("invoice_id", invoice_id);
         removeStr.put("status", status);
-        Observable<Bean<Object>> observable = apiStores.getPassInvoice(removeStr);
+        Observable observable = apiStores.getPassInvoice(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -370,7 +370,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("page", String.valueOf(page));
         removeStr.put("search_info", search_info);
-        Observable<Bean<Object>> observable = apiStores.getInvoiceList(removeStr);
+        Observable observable = apiStores.getInvoiceList(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -379,7 +379,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("page", String.valueOf(page));
         removeStr.put("search_info", search_info);
-        Observable<Bean<Object>> observable = apiStores.getServiceWithdrawll(removeStr);
+        Observable observable = apiStores.getServiceWithdrawll(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -389,7 +389,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         removeStr.put("date_type", String.valueOf(date_type));
         removeStr.put("reply_type", String.valueOf(reply_type));
         removeStr.put("phone", phone);
-        Observable<Bean<Object>> observable = apiStores.getUserMessage(removeStr);
+        Observable observable = apiStores.getUserMessage(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -403,24 +403,24 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         removeStr.put("planon_type", String.valueOf(planon_type));
         removeStr.put("order_sn", search_info);
         removeStr.put("service_area", sel_city);
-        Observable<Bean<Object>> observable = apiStores.getOrderListNew(removeStr);
+        Observable observable = apiStores.getOrderListNew(removeStr);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void postEditService(Map<String, String> params, CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.postEditService(params);
+        Observable observable = apiStores.postEditService(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserEdit(Map<String, String> params, CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.getUserEdit(params);
+        Observable observable = apiStores.getUserEdit(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getServiceDetail(String user_id, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("service_userid", user_id);
-        Observable<Bean<Object>> observable = apiStores.getServiceDetail(removeStr);
+        Observable observable = apiStores.getServiceDetail(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -428,7 +428,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("page", page);
         removeStr.put("search_info", search_info);
-        Observable<Bean<Object>> observable = apiStores.getServiceInfo(removeStr);
+        Observable observable = apiStores.getServiceInfo(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -440,14 +440,14 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         if (remark_info.length() != 0) {
             removeStr.put("search_info", remark_info);
         }
-        Observable<Bean<Object>> observable = apiStores.getWalletList(removeStr, removeStr1);
+        Observable observable = apiStores.getWalletList(removeStr, removeStr1);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserDetails(String user_id, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("userid", user_id);
-        Observable<Bean<Object>> observable = apiStores.getUserDetails(removeStr);
+        Observable observable = apiStores.getUserDetails(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -455,7 +455,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("page", pageSize);
         removeStr.put("search_info", search_info);
-        Observable<Bean<Object>> observable = apiStores.getUserList(removeStr);
+        Observable observable = apiStores.getUserList(removeStr);
         addSubscriptions(observable, callBack);
     }
 
@@ -464,22 +464,22 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         removeStr.put("page", pageSize);
         removeStr.put("search_info", search_info);
         removeStr.put("date_type", date_type);
-        Observable<Bean<Object>> observable = apiStores.getUserPayList(removeStr);
+        Observable observable = apiStores.getUserPayList(removeStr);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void postEditInfo(Map<String, String> map, CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.postEditInfo(map);
+        Observable observable = apiStores.postEditInfo(map);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserInfo(CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.getUserInfo();
+        Observable observable = apiStores.getUserInfo();
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getLogOut(CallBack callBack) {
-        Observable<Bean<Object>> observable = apiStores.getLogOut();
+        Observable observable = apiStores.getLogOut();
         addSubscriptions(observable, callBack);
     }
 
@@ -487,12 +487,12 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         Map<String, String> removeStr = getHashMap();
         removeStr.put("username", userName);
         removeStr.put("password", password);
-        Observable<Bean<Object>> observable = apiStores.postLogin(removeStr);
+        Observable observable = apiStores.postLogin(removeStr);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getHomeList(HomeCallBack<ArrayList<HomeListBen>> callBack) {
-        Observable<Bean<Object>> observable = apiStores.getHomeList();
+        Observable observable = apiStores.getHomeList();
         addSubscriptions(observable, new CallBack<HomeListBen>() {
             @Override public void onSuccess(HomeListBen homeListBen, String message) {
                 callBack.onSuccess(new ArrayList<>(), UserData.getInstance().getImageUrl(homeListBen.getHead()), homeListBen.getNickname(),
@@ -512,7 +512,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
                 file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
         MultipartBody multipartBody = requestBody.build();
 
-        Observable<Bean<Object>> observable = apiStores.UploadPictures(multipartBody);
+        Observable observable = apiStores.UploadPictures(multipartBody);
         addSubscriptions(observable, callBack);
     }
 }

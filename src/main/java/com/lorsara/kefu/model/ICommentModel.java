@@ -81,6 +81,8 @@ public interface ICommentModel {
 
     void postSaveCate(String repair, String optionKey, CallBack call);
 
+    void getRepairList(String catid_str, String order_id, int type, CallBack call);
+
     void getServiceDetail(String id, CallBack callBack);
 
     void postEditInfo(Map<String, String> map, CallBack call);

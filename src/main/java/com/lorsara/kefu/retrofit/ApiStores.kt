@@ -169,7 +169,7 @@ interface ApiStores {
     //   /service/appointService
     @Multipart
     @POST("service/appointService")
-    fun getAppointService(@PartMap params: Map<String, String>, @PartMap params1: Map<String, Int?>): Observable<Bean<List<ReviewData>>>
+    fun getAppointService(@PartMap params: Map<String, String>, @PartMap params1: Map<String, Int?>): Observable<Bean<String>>
     //   /user/userList
     @Multipart
     @POST("user/userList")

@@ -169,7 +169,7 @@ class OrderItem1 : LinearLayout{
     /**
      * Rows for price_detail: category name and price with a 元 suffix.
      */
-    class Adapter1(p: List<OrderDetailsBen.PriceInfoBean.PriceDetailBean>) :
+    class Adapter1(p: MutableList<OrderDetailsBen.PriceInfoBean.PriceDetailBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.PriceDetailBean, BaseViewHolder>(
             R.layout.item_weixiubaojia_layout,
             p
@@ -185,7 +185,7 @@ class OrderItem1 : LinearLayout{
     /**
      * Same row layout as Adapter1, filled from attach_detail.
      */
-    class Adapter2(p: List<OrderDetailsBen.PriceInfoBean.AttachDetailBean>) :
+    class Adapter2(p: MutableList<OrderDetailsBen.PriceInfoBean.AttachDetailBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.AttachDetailBean, BaseViewHolder>(
             R.layout.item_weixiubaojia_layout,
             p
@@ -200,7 +200,7 @@ class OrderItem1 : LinearLayout{
     /**
      * Coupon rows showing title, content and value unchanged.
      */
-    class Adapter(priceDetail: List<OrderDetailsBen.PriceInfoBean.ConponInfoBean>) :
+    class Adapter(priceDetail: MutableList<OrderDetailsBen.PriceInfoBean.ConponInfoBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.ConponInfoBean, BaseViewHolder>(
             R.layout.item_youhuiquan_layout,
             priceDetail

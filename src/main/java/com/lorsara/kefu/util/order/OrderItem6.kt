@@ -75,7 +75,7 @@ class OrderItem6  : LinearLayout{
         }
     }
 
-    fun setData (a: BaseActivity, data: List<OrderDetailsBen.AttachInfoBen>, orderId:String){
+    fun setData (a: BaseActivity, data: MutableList<OrderDetailsBen.AttachInfoBen>, orderId:String){
         // setNewData replaces the whole list. Each call also sets a new click listener, replacing
         // the previous one.
         adapter.setNewData(data)

@@ -62,7 +62,7 @@ class OrderItem7  : LinearLayout{
         }
     }
 
-    fun setData (a: BaseActivity, d: List<OrderDetailsBen.RemarkInfoBen>, order_id: String) {
+    fun setData (a: BaseActivity, d: MutableList<OrderDetailsBen.RemarkInfoBen>, order_id: String) {
 
 
 

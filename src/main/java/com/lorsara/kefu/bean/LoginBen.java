@@ -1,0 +1,9 @@
+package com.lorsara.kefu.bean;
+
+public class LoginBen {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Tencent location SDK's TencentLocationManager (com.tencent.map.geolocation): the real
+// one needs a device. This one hands the fix it was given to each listener that asks, on the looper
+// asked for (error 0), unless removeUpdates comes first. The fix: setLocation(...) (tests), else the
+// Java system property kefu.location = "lat,lng,province,city,district,name,address" (the address may
+// hold commas), else none, and then no callback comes.
+package com.tencent.map.geolocation;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TencentLocationManager {
+    private static final TencentLocationManager INSTANCE = new TencentLocationManager();
+    private static TencentLocation location;
+    private final Map<TencentLocationListener, Handler> requests = new HashMap<>();
+
+    public static TencentLocationManager getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    /** The fix handed to later requests; null falls back to the system property. */
+    public static void setLocation(TencentLocation fix) {
+        location = fix;
+    }
+
+    private static TencentLocation fix() {
+        String setting = System.getProperty("kefu.location");
+        if (location != null || setting == null) return location;
+        String[] f = setting.split(",", 7);
+        return new TencentLocation(Double.parseDouble(f[0].trim()), Double.parseDouble(f[1].trim()), f[2], f[3], f[4], f[5], f[6]);
+    }
+
+    /** Returns 0: the request was taken. */
+    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
+        removeUpdates(listener);
+        TencentLocation fix = fix();
+        Handler handler = new Handler(looper);
+        requests.put(listener, handler);
+        if (fix != null) handler.post(() -> listener.onLocationChanged(fix, 0, ""));
+        return 0;
+    }
+
+    public void removeUpdates(TencentLocationListener listener) {
+        Handler handler = requests.remove(listener);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+    }
+}
