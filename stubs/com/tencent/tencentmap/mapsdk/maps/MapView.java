@@ -1,19 +1,20 @@
 // Stand-in for the Tencent map SDK's MapView (com.tencent.tencentmap.mapsdk.maps): a plain view holding
-// the TencentMap. No tiles are drawn; each marker is a small clickable child showing its icon, placed
-// around the camera's centre by a flat degrees-to-pixels scale for the zoom (256 dp per world width at
-// zoom 0); tapping one calls the map's OnMarkerClickListener with that Marker.
+// the TencentMap, taking all the room it is offered, as a map does. No tiles are drawn; each marker is
+// a small clickable child showing its icon, placed around the camera's centre by a flat
+// degrees-to-pixels scale for the zoom (256 dp per world width at zoom 0); tapping one calls the map's
+// OnMarkerClickListener with that Marker.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
-public class MapView extends FrameLayout {
+public class MapView extends ViewGroup {
     private final TencentMap map = new TencentMap(this);
 
     public MapView(Context context) {
@@ -51,6 +52,12 @@ public class MapView extends FrameLayout {
             if (map.markerClickListener != null) map.markerClickListener.onMarkerClick(marker);
         });
         addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        measureChildren(widthSpec, heightSpec);
+        setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
     }
 
     /** Each marker's icon stands with its bottom centre on the marker's point. */
