@@ -138,7 +138,6 @@ public final class BackendStandIn {
         route("service/withdrawlDo", true, BackendStandIn::withdraw);
         route("service/reviewData", false, BackendStandIn::reviewData);
         route("service/passService", true, BackendStandIn::passService);
-        // ApiStores declares Bean<List<ReviewData>>, but ShenheFragment reads the answer as a String.
         route("service/appointService", true, BackendStandIn::appointService);
         route("api/analysis", false, BackendStandIn::analysis);
         route("api/search", false, BackendStandIn::search);

@@ -73,6 +73,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             var data = HomeListBen.Price_listBen()
             data.lat = s.lat.toDouble().toString()
             data.lng = s.lng.toDouble().toString()
+            data.order_id = s.order_id
 
             // Fixed request code 124, kept apart from 123 used by homeStarThis, so the caller can
             // tell the two launches apart.

@@ -70,7 +70,7 @@ class SelectProject1Activity : BaseActivity() {
                     // itself is not rebuilt, so the tags stay as they were.
                     isSel.forEach {
                         t.list.forEach { bean ->
-                            if (bean.title.equals(it.title)) {
+                            if (bean.k.title.equals(it.title)) {
                                 bean.k.is_sel = 1
                             }
                         }

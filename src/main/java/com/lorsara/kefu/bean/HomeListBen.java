@@ -41,6 +41,10 @@ public class HomeListBen {
             return order_id;
         }
 
+        public void setOrder_id(String order_id) {
+            this.order_id = order_id;
+        }
+
         public String getLat() {
             return lat;
         }
