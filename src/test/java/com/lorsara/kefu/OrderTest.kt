@@ -314,9 +314,10 @@ class OrderTest : AppTest() {
         assertEquals("真实姓名：陈静", m.text(R.id.yonghuxingming))
         m.tap(R.id.yonghudianhua)
         assertEquals(Intent.ACTION_DIAL + " tel:" + near[1].mobile, shadowOf(m).nextStartedActivity.run { "$action $dataString" })
-        m.tap(R.id.enter)
+        idle()
+        m.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layout).performClick()
         val open = shadowOf(m).nextStartedActivity
-        assertEquals("1 1 陈静", open.getStringExtra(OrderDetailsActivity.KEY) + " " + open.getIntExtra(OrderDetailsActivity.type, 0) + " " +
+        assertEquals("1 1 张伟", open.getStringExtra(OrderDetailsActivity.KEY) + " " + open.getIntExtra(OrderDetailsActivity.type, 0) + " " +
             (open.getSerializableExtra(OrderDetailsActivity.DATA) as PosServiceBen).realname)
         assertTrue(m.isFinishing)
         val one = via<MapActivity> { MapActivity.starThis(it, 7, 24.465, 118.115) }
