@@ -3,6 +3,7 @@ package com.lorsara.kefu
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
 import com.google.gson.JsonObject
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Base of the tests: a freshly seeded backend stand-in per test that the app is pointed at, the
@@ -63,6 +65,12 @@ abstract class AppTest {
         }
         fail("timed out waiting for $what; last toast: " + ShadowToast.getTextOfLatestToast())
     }
+
+    fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).run { idleFor(Duration.ofSeconds(seconds)); idle() }
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     inline fun <reified A : Activity> open(intent: Intent? = null): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()

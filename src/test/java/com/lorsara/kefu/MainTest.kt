@@ -62,8 +62,6 @@ class MainTest : AppTest() {
         UserData.getInstance().first = true
     }
 
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).run { idleFor(Duration.ofSeconds(seconds)); idle() }
-
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> page(page: Int, child: Int = 0): F {
         if (!::main.isInitialized) main = open()

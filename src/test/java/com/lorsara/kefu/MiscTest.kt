@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Jobs 19 (about, agreement), 20 (web page), 21 (push), 23 (cities), 24 (KTtext) and the pinyin and bean rules. */
 class MiscTest : AppTest() {
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun aboutShowsTheVersionAndOpensTheAgreementWithTheAppName() {

@@ -43,15 +43,9 @@ class OrderTest : AppTest() {
     private fun View.find(t: String): View? = if (this is TextView && text.toString() == t) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(t) } }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog().also { idle() }
 
     private fun Dialog.tap(t: String) = window!!.decorView.find(t)!!.performClick()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     private fun Activity.row(t: String) = findViewById<View>(R.id.list).find(t)!!.parent as View
 

@@ -40,9 +40,7 @@ class RecordsTest : AppTest() {
     @After
     fun clearFix() = TencentLocationManager.setLocation(null)
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
     private fun result(a: Activity) = shadowOf(a).resultIntent.getSerializableExtra("TencentLocationResult") as TencentLocationResult
     private fun Activity.pickPhoto(id: Int, png: String) {
         tap(id)
