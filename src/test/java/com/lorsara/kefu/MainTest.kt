@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -143,7 +144,8 @@ class MainTest : AppTest() {
         assertEquals(1, notice.size)
         notice[0].findViewById<View>(R.id.enter).performClick()
         idle(1)
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", started().action)
+        assertEquals(listOf("android.settings.APP_NOTIFICATION_SETTINGS", "com.lorsara.kefu"),
+            started().run { listOf(action, getStringExtra(Settings.EXTRA_APP_PACKAGE)) })
         assertFalse(notice[0].isShowing)
         open<MainActivity>()
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(R.id.cancel)?.text == "以后再说" })

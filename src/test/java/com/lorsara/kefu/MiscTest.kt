@@ -77,7 +77,9 @@ class MiscTest : AppTest() {
         val context = RuntimeEnvironment.getApplication()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val message = UMessage().apply { title = "新订单"; text = "KF20003"; custom = "3"; sound = "1" }
-        open<LoginActivity>().messageHandler.getNotificationDefaults(context, message)
+        val handler = open<LoginActivity>().messageHandler
+        handler.getNotificationDefaults(context, message)
+        handler.getNotificationDefaults(context, UMessage().apply { title = "新订单"; text = "KF20011"; custom = "11"; sound = "0" })
         val manager = context.getSystemService(NotificationManager::class.java)
         val notification = shadowOf(manager).getNotification(3)
         assertEquals("新订单", shadowOf(notification).contentTitle)

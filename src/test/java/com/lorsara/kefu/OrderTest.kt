@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -34,6 +35,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -246,8 +248,9 @@ class OrderTest : AppTest() {
         waitFor("the items") { a.findViewById<RecyclerView>(R.id.list).childCount > 0 }
         assertEquals("附加服务项", a.text(R.id.tv_title))
         val list = a.findViewById<RecyclerView>(R.id.list)
-        assertEquals(listOf("上门服务", "清洗保养"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title) }
-            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() })
+        val headers = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title) }
+            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() } }
+        assertEquals(listOf("上门服务", "清洗保养"), headers())
         assertEquals(listOf("空调清洗", "空调检测"), a.tags())
         a.row("夜间上门费").performClick()
         assertEquals(listOf("空调清洗", "空调检测", "夜间上门费"), a.tags())
@@ -255,6 +258,11 @@ class OrderTest : AppTest() {
         a.tap(R.id.search)
         waitFor("the search") { a.mDataAdapter.data.size == 3 }
         assertTrue(a.row("夜间上门费").isSelected)
+        a.findViewById<EditText>(R.id.input).setText("空调")
+        a.tap(R.id.search)
+        waitFor("the search") { a.mDataAdapter.data.any { it.k.title == "空调加氟" } }
+        idle()
+        assertEquals(listOf("清洗保养", "维修项目"), headers())
         a.tap(R.id.save)
         waitFor("the save") { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
@@ -294,6 +302,7 @@ class OrderTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun workerMapShowsWorkersAndHandsOneBack() {
         signIn()
         val row = Gson().fromJson("{order_id:'1',lat:'24.465',lng:'118.115'}", OrderListBen::class.java)
@@ -327,6 +336,8 @@ class OrderTest : AppTest() {
         val two = via<MapActivity> { MapActivity.starThisA(it, 1001, 24.465, 118.115) }
         waitFor("the workers") { two.listAdapter.data.isNotEmpty() }
         two.mapView.getChildAt(2).performClick()
+        idle()
+        listOf(two.mapView, two.list, two.findViewById(R.id.yonghudianhua), two.findViewById<View>(R.id.enter)).forEach { assertTrue(it.getGlobalVisibleRect(Rect())) }
         two.tap(R.id.enter)
         assertEquals(Activity.RESULT_OK, shadowOf(two).resultCode)
         assertEquals("李强", (shadowOf(two).resultIntent.getSerializableExtra("DATA") as PosServiceBen).realname)

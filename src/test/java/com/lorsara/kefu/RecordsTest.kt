@@ -30,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -74,6 +75,7 @@ class RecordsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun masterDetailsLoadEditPickUploadRecogniseAndSave() {
         signIn()
         val m = open<DADetailsActivity>(Intent().putExtra("DATA", "2001"))
@@ -95,7 +97,7 @@ class RecordsTest : AppTest() {
         m.tap(R.id.selectSuozaidi)
         shadowOf(m).nextStartedActivity.let {
             assertEquals(SelectionActivity::class.java.name, it.component!!.className)
-            shadowOf(m).receiveResult(it, Activity.RESULT_OK, Intent().putExtra("TencentLocationResult", TencentLocationResult("", "", "", 0.0, 0.0, "福建省-厦门市-湖里区", "中山公园 公园南路")))
+            shadowOf(m).receiveResult(it, Activity.RESULT_OK, Intent().putExtra("TencentLocationResult", TencentLocationResult("", "", "", 118.127, 24.54, "福建省-厦门市-湖里区", "中山公园 公园南路")))
         }
         assertEquals("中山公园 公园南路", m.text(R.id.xiangxidizhi))
         val slots = mapOf(R.id.touxiang to "servicepic", R.id.llguohuimian to "credentials_2", R.id.llfanmian to "bank_img2",
@@ -113,6 +115,7 @@ class RecordsTest : AppTest() {
             "350203199001011234", "6222021234567890123", "13700002001"),
             listOf("realname", "sex", "birthday", "work_area", "area", "address", "id_card", "bank", "mobile").map { saved[it].asString })
         slots.values.forEach { assertEquals(url.replace("/customer/", "") + m.map[it], saved[it].asString) }
+        assertEquals("2001", call("order/posService", "lat" to "24.54", "lng" to "118.127", "search_info" to "")["data"].asJsonArray[0].asJsonObject["userid"].asString)
     }
 
     @Test

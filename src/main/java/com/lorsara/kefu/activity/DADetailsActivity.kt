@@ -266,7 +266,8 @@ class DADetailsActivity : BaseActivity() {
             var getAddress = data!!.getSerializableExtra("TencentLocationResult") as TencentLocationResult
             suozaidi.setText(getAddress.ssq)
             xiangxidizhi.setText(getAddress.detailsAddress)
-            map["area"] = getAddress.latitude
+            map["lat"] = getAddress.latitude
+            map["lng"] = getAddress.longitude
             map["address"] = getAddress.detailsAddress
         }
     }

@@ -221,8 +221,8 @@ class SelectProject1Activity : BaseActivity() {
             if (h.adapterPosition == 0) {
                 title.setVisibility(View.VISIBLE)
             } else {
-                val title1 = asList.get(h.adapterPosition).title
-                val oldTitle = asList.get(h.adapterPosition - 1).title
+                val title1 = data.get(h.adapterPosition).title
+                val oldTitle = data.get(h.adapterPosition - 1).title
                 // A row hides its group title when the row before it has the same title. This only
                 // groups rows correctly because the list is sorted by title.
                 if (title1.equals(oldTitle)) {

@@ -45,9 +45,9 @@ public class NotificationUtils {
         intent.putExtra("DATA", uMessage.custom);
         intent.putExtra(OrderDetailsActivity.KEY, uMessage.custom);
         intent.putExtra(OrderDetailsActivity.type, 0);
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent made with the
-        // same code before creating this one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification id, so FLAG_CANCEL_CURRENT cancels only the earlier
+        // PendingIntent of the same notification, and other notifications keep their clicks.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(uMessage.custom), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -138,7 +138,7 @@ public class NotificationUtils {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.wanbang.server");
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", context.getPackageName());
