@@ -1,8 +1,9 @@
 // Stand-in for the Tencent location SDK's TencentLocationManager (com.tencent.map.geolocation): the real
-// one needs a device. This one hands the fix it was given to each listener that asks, on the looper
-// asked for (error 0), unless removeUpdates comes first. The fix: setLocation(...) (tests), else the
-// Java system property kefu.location = "lat,lng,province,city,district,name,address" (the address may
-// hold commas), else none, and then no callback comes.
+// one needs a device. This one reports to each listener that asks, on the looper asked for, at once and
+// then every interval of the request, until removeUpdates: the fix it was given (error 0), or, while it
+// has none, error 404 with an empty location, as a device without a fix does. The fix: setLocation(...)
+// (tests), else the Java system property kefu.location = "lat,lng,province,city,district,name,address"
+// (the address may hold commas).
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import java.util.Map;
 
 public class TencentLocationManager {
     private static final TencentLocationManager INSTANCE = new TencentLocationManager();
+    private static final int NO_FIX = 404;
     private static TencentLocation location;
     private final Map<TencentLocationListener, Handler> requests = new HashMap<>();
 
@@ -21,7 +23,7 @@ public class TencentLocationManager {
         return INSTANCE;
     }
 
-    /** The fix handed to later requests; null falls back to the system property. */
+    /** The fix reported from now on; null falls back to the system property. */
     public static void setLocation(TencentLocation fix) {
         location = fix;
     }
@@ -36,10 +38,17 @@ public class TencentLocationManager {
     /** Returns 0: the request was taken. */
     public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
         removeUpdates(listener);
-        TencentLocation fix = fix();
         Handler handler = new Handler(looper);
         requests.put(listener, handler);
-        if (fix != null) handler.post(() -> listener.onLocationChanged(fix, 0, ""));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                TencentLocation fix = fix();
+                if (fix != null) listener.onLocationChanged(fix, TencentLocation.ERROR_OK, "");
+                else listener.onLocationChanged(new TencentLocation(0, 0, "", "", "", "", ""), NO_FIX, "no fix");
+                if (requests.get(listener) == handler && request.interval > 0) handler.postDelayed(this, request.interval);
+            }
+        });
         return 0;
     }
 

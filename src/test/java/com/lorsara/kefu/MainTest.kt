@@ -154,11 +154,15 @@ class MainTest : AppTest() {
     @Test
     fun aNewerVersionDownloadsAndAsksToInstall() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         main = open()
         waitFor("the update dialog") { dialogWith(R.id.speedOfProgress) != null }
         val dialog = dialogWith(R.id.speedOfProgress)!!
+        dialog.findViewById<View>(R.id.enter).performClick()
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(main).clearNextStartedActivities()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.buttonView).visibility)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         dialog.findViewById<View>(R.id.enter).performClick()
         waitFor("the installer") { shadowOf(main).peekNextStartedActivity() != null }
         val install = started()

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorsara.kefu.activity.AgreementActivity
@@ -27,6 +28,7 @@ import com.lorsara.kefu.bean.OrderDetailsBen
 import com.lorsara.kefu.bean.OrderListBen
 import com.lorsara.kefu.bean.OrderListMessage
 import com.lorsara.kefu.bean.PosServiceBen
+import com.lorsara.kefu.retrofit.ApiStores
 import com.lorsara.kefu.util.order.OrderItem6
 import com.lorsara.kefu.util.order.OrderItem7
 import org.greenrobot.eventbus.EventBus
@@ -193,6 +195,32 @@ class OrderTest : AppTest() {
         shadowOf(a).receiveResult(quote.intent, Activity.RESULT_CANCELED, null)
         assertTrue(a.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+    }
+
+    @Test
+    fun typesAndExtraItemsSearchAndSaveAfterAFailedFirstLoad() {
+        signIn()
+        BackendStandIn.stop()
+        val base = Gson().fromJson("{}", OrderDetailsBen.BaseInfoBean::class.java)
+        val a = via<SelectProjectActivity> { SelectProjectActivity.starThis(it, "", 1234, base, "", "1") }
+        waitFor("the failed load") { toast() == "网络不给力哦！" }
+        a.side('J')
+        a.tap(R.id.save)
+        assertEquals("必须保存一条", toast())
+        val b = via<SelectProject1Activity> { SelectProject1Activity.starThis(it, 1, "101", "9") }
+        waitFor("the failed load") { toast() == "网络不给力哦！" }
+        b.tap(R.id.save)
+        assertEquals("必须保存一条", toast())
+        url = BackendStandIn.start(0)
+        ApiStores.API_SERVER_URL = url
+        signIn()
+        a.findViewById<EditText>(R.id.input).setText("门")
+        a.tap(R.id.search)
+        waitFor("the search") { a.findViewById<RecyclerView>(R.id.list).adapter?.itemCount == 1 }
+        b.findViewById<EditText>(R.id.input).setText("空调")
+        b.tap(R.id.search)
+        waitFor("the search") { (b.findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("空调清洗", "空调检测"), b.tags())
     }
 
     private fun firstGoods(order: String): String = call("order/repairList", "order_id" to order, "type" to "1")["data"].asJsonObject["cate_list"]

@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
 import com.lljjcoder.style.citylist.CityListSelectActivity
 import com.lorsara.kefu.activity.DADetailsActivity
 import com.lorsara.kefu.activity.SelectionActivity
@@ -143,13 +144,20 @@ class RecordsTest : AppTest() {
         assertEquals("输入金额有误,最多提现860.0", toast())
         assertFalse(w.isFinishing)
         assertEquals(860.0, call("service/withdrawlService", "service_userid" to "2002")["data"].asJsonObject["balance"].asDouble, 0.0)
+        BackendStandIn.stop()
+        val unloaded = open<WalletListActivity>(Intent().putExtra("service_userid", 2002))
+        waitFor("the failed load") { toast() == "网络不给力哦！" }
+        unloaded.type(R.id.money, "10")
+        unloaded.tap(R.id.enter)
+        assertEquals("余额未加载", toast())
     }
 
     @Test
     fun locationPickerShowsNearbyPlacesSearchesInTheChosenCityAndReturnsARow() {
         signIn()
-        TencentLocationManager.setLocation(xmu)
         val s = open<SelectionActivity>()
+        TencentLocationManager.setLocation(xmu)
+        idle(30)
         waitFor("the nearby places") { s.adapter!!.data.size == 10 }
         assertEquals("厦门大学", s.adapter!!.data[0].title)
         assertEquals("厦门市", s.text(R.id.tv_btn_dizhi))

@@ -32,6 +32,9 @@ public class MapView extends ViewGroup {
     }
 
     // Nothing renders between frames, so the lifecycle has nothing to start or stop.
+    public void onStart() {
+    }
+
     public void onResume() {
     }
 

@@ -222,11 +222,11 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                findViewById<LinearLayout>(R.id.refresh).visibility =
-                    if (s.toString().trim().isNotEmpty()) View.VISIBLE else View.GONE
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                findViewById<LinearLayout>(R.id.refresh).visibility =
+                    if (s.toString().trim().isNotEmpty()) View.VISIBLE else View.GONE
             }
 
         })
@@ -239,6 +239,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
 
     override fun onStart() {
         super.onStart()
+        mapView.onStart()
     }
 
     /**

@@ -67,7 +67,8 @@ class SelectProject1Activity : BaseActivity() {
                 override fun onSuccess(t: SelrepairBen, msg: String) {
 
                     // Fresh rows whose title matches an entry in isSel get is_sel = 1. isSel
-                    // itself is not rebuilt, so the tags stay as they were.
+                    // itself is not rebuilt (but after a failed first load, by initAdapter), so the
+                    // tags stay as they were.
                     isSel.forEach {
                         t.list.forEach { bean ->
                             if (bean.k.title.equals(it.title)) {
@@ -80,7 +81,7 @@ class SelectProject1Activity : BaseActivity() {
                     // Sorting by title keeps rows with the same title next to each other, which
                     // the adapter relies on when it hides repeated titles.
                     k.sortWith(Comparator { p0, p1 -> p0.title.compareTo(p1.title) })
-                    mDataAdapter.setNewData(k)
+                    if (::mDataAdapter.isInitialized) mDataAdapter.setNewData(k) else initAdapter(t)
                     dismiss()
                 }
 
@@ -123,9 +124,9 @@ class SelectProject1Activity : BaseActivity() {
     }
 
     /**
-     * Set only by initAdapter. Reading it before the first load succeeds throws.
+     * Rebuilt by initAdapter; empty until a load succeeds.
      */
-    lateinit var isSel: List<SelrepairBen.IsSelBean>
+    var isSel: List<SelrepairBen.IsSelBean> = listOf()
 
     lateinit var adapter: TagAdapter<SelrepairBen.IsSelBean>
     fun initTagAdapter() {

@@ -65,8 +65,8 @@ class SelectProjectActivity : BaseActivity() {
                     }
                 })
 
-        // The first load builds both adapters. The search handler reuses mDataAdapter, so it
-        // relies on this load having succeeded.
+        // The first load builds both adapters. The search handler reuses mDataAdapter, or builds
+        // them itself when this load failed.
         CommentModel.getInstant(this).getSelOption(
                 input.text.toString()
                 , object : CallBack<MutableList<SelOptionBen>> {
@@ -98,7 +98,7 @@ class SelectProjectActivity : BaseActivity() {
                     // Search results replace k, so the side bar lookup and tag deletion work on
                     // the list now shown rather than the first load.
                     k = t
-                    mDataAdapter.setNewData(t)
+                    if (::mDataAdapter.isInitialized) mDataAdapter.setNewData(t) else initAdapter(t)
                     dismiss()
                 }
 
@@ -145,7 +145,7 @@ class SelectProjectActivity : BaseActivity() {
     }
 
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var isSel: List<SelOptionBen.ChildListBean>
+    var isSel: List<SelOptionBen.ChildListBean> = listOf()
 
     /**
      * Any return from the quote screen, whatever its resultCode, closes this screen with
@@ -184,7 +184,7 @@ class SelectProjectActivity : BaseActivity() {
         findViewById<TagFlowLayout>(R.id.flowlayout).adapter = adapter
     }
 
-    lateinit var k: MutableList<SelOptionBen>
+    var k: MutableList<SelOptionBen> = mutableListOf()
     lateinit var adapter: TagAdapter<SelOptionBen.ChildListBean>
 
     fun initAdapter(data: MutableList<SelOptionBen>) {
@@ -218,7 +218,7 @@ class SelectProjectActivity : BaseActivity() {
                     s.catname = it.catname
                     s.catid = it.catid
                     isSel = isSel + s
-                    mDataAdapter.notifyItemChanged(index)
+                    mDataAdapter.notifyItemChanged(k.indexOfFirst { p -> it in p.child_list })
                     initTagAdapter()
                 },
                 { it, index ->
@@ -227,7 +227,7 @@ class SelectProjectActivity : BaseActivity() {
                             isSel = isSel - s
                         }
                     }
-                    mDataAdapter.notifyItemChanged(index)
+                    mDataAdapter.notifyItemChanged(k.indexOfFirst { p -> it in p.child_list })
                     initTagAdapter()
                 }, k
         )

@@ -52,6 +52,7 @@ class SelectionActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        mLocationManager.removeUpdates(value)
         mapview.onDestroy()
     }
 
@@ -72,6 +73,11 @@ class SelectionActivity : BaseActivity() {
         mapview.onResume()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapview.onStart()
+    }
+
     override fun onStop() {
         super.onStop()
         mapview!!.onStop()
@@ -84,6 +90,8 @@ class SelectionActivity : BaseActivity() {
             override fun onLocationChanged(
                 tencentLocation: TencentLocation, errorCode: Int, reason: String?
             ) {
+                // A report with an error has no fix in it: updates go on until one with a fix.
+                if (errorCode != TencentLocation.ERROR_OK) return
                 tencentLocation.let {
                     location = it
                     // Without an address, the nearby labels get no text or click listener. The

@@ -29,7 +29,7 @@ class SettingActivity : BaseActivity() {
      * fields, nickname, phone) go out with postEditInfo on save.
      */
     var map = CommentModel.getInstant(this).hashMap
-    var strUrl = ""
+    var strUrl = UserData.getInstance().userAvatar
 
     override fun initViews() {
         super.initViews()
@@ -156,13 +156,12 @@ class SettingActivity : BaseActivity() {
                 }
                 map["nickname"] = findViewById<EditText>(R.id.name).text.toString().trim()
                 map["phone"] = phone
-                // UserData is updated before the request returns, so it keeps the edited values
-                // even if postEditInfo fails.
-                UserData.getInstance().userName = findViewById<EditText>(R.id.name).text.toString().trim()
-                UserData.getInstance().userPhone = phone
-                UserData.getInstance().userAvatar = strUrl
                 CommentModel.getInstant(this).postEditInfo(map, object : CallBack<String> {
                         override fun onSuccess(t: String?, msg: String?) {
+                            // UserData takes the edited values once the server has taken them.
+                            UserData.getInstance().userName = findViewById<EditText>(R.id.name).text.toString().trim()
+                            UserData.getInstance().userPhone = phone
+                            UserData.getInstance().userAvatar = strUrl
                             ToastUtils.showShort(msg)
                             // Sticky, so subscribers that register after this still receive
                             // MessageEvent(0).

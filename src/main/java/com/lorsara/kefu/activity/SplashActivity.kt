@@ -26,6 +26,11 @@ class SplashActivity : BaseActivity() {
         super.initData()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun isCustomStatusBar(): Boolean {
         return true
     }

@@ -71,6 +71,7 @@ class UserDetailsActivity : BaseActivity() {
                 }
 
                 override fun onFailure(fail: String?) {
+                    ToastUtils.showShort(fail)
                     dismiss()
                 }
             })

@@ -16,7 +16,7 @@ class WalletListActivity : BaseActivity() {
     }
     /**
      * This is assigned only when the balance load succeeds. The enter handler reads it, so a
-     * withdrawal requires a finished load.
+     * withdrawal requires a finished load; before one, enter only says so.
      */
     lateinit var data:WithdrawlServiceBen;
 
@@ -40,6 +40,7 @@ class WalletListActivity : BaseActivity() {
             }
 
             override fun onFailure(fail: String?) {
+                ToastUtils.showShort(fail)
                 dismiss()
             }
 
@@ -59,6 +60,10 @@ class WalletListActivity : BaseActivity() {
                 }
                 // An amount equal to the balance passes. With a balance of 100.0, 100 is accepted
                 // and 100.01 rejected.
+                if (!::data.isInitialized) {
+                    ToastUtils.showShort("余额未加载")
+                    return
+                }
                 if (toDouble > data.balance) {
                     ToastUtils.showShort("输入金额有误,最多提现${data.balance}");
                     return
@@ -75,6 +80,7 @@ class WalletListActivity : BaseActivity() {
                     }
 
                     override fun onFailure(fail: String?) {
+                        ToastUtils.showShort(fail)
                         dismiss()
                     }
 

@@ -97,10 +97,11 @@ public class NotificationUtils {
                 path = "b.mp3";
             }
             // openFd only works for assets stored uncompressed in the APK.
-            AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
-            player.setDataSource(assetFileDescriptor.getFileDescriptor(),
-                    assetFileDescriptor.getStartOffset(),
-                    assetFileDescriptor.getLength());
+            try (AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path)) {
+                player.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                        assetFileDescriptor.getStartOffset(),
+                        assetFileDescriptor.getLength());
+            }
             player.prepare();
             player.start();
         } catch (IOException e) {

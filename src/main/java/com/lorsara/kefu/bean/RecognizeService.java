@@ -20,8 +20,7 @@ import java.io.File;
 public class RecognizeService {
     /**
      * Sends the image at filePath to general text recognition. Success passes the raw JSON to
-     * onResult. Failure passes the error message to the same onResult, so callers cannot tell the
-     * two apart by type.
+     * onResult. Failure, as with IDCard and bank, only shows a toast.
      */
     public static void recGeneralBasic(Context context, String filePath, ServiceListener listener) {
         GeneralBasicParams param = new GeneralBasicParams();
@@ -46,7 +45,7 @@ public class RecognizeService {
             public void onError(OCRError error) {
 // 调用失败，返回OCRError对象
 
-                listener.onResult(error.getMessage());
+                ToastUtils.showShortToast(context, error.getMessage());
             }
         });
     }

@@ -137,10 +137,9 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         new ArrayList<>();
         new Thread(() -> {
             StringBuilder builder = new StringBuilder();
-            try {
-                AssetManager assetManager = activity.getAssets();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        assetManager.open("city.min.json")));
+            AssetManager assetManager = activity.getAssets();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        assetManager.open("city.min.json")))) {
                 String nextLine;
                 while ((nextLine = reader.readLine()) != null) {
                     builder.append(nextLine);

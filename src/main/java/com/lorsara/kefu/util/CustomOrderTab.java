@@ -58,7 +58,7 @@ public class CustomOrderTab extends LinearLayout {
         adapter = new adapter(Arrays.asList(new TotalNumBen("全部", 0, true),
                 new TotalNumBen("待报单", 0),
                 new TotalNumBen("待派单", 0),
-                new TotalNumBen("待派单", 0),
+                new TotalNumBen("已派单", 0),
                 new TotalNumBen("跟进单", 0)), j -> {
             if (position == j) return;
             for (int i = 0; i < mData.size(); i++) {

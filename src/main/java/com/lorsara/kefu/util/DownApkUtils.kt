@@ -42,14 +42,14 @@ class DownApkUtils(internal var activity: FragmentActivity) {
                                 val enter = layer.getView<View>(R.id.enter)
 
                                 enter.setOnClickListener {
-                                    title.setText("正在下载")
-                                    p1.visibility=View.VISIBLE
-                                    buttonView.visibility=View.GONE
-                                    content.visibility=View.GONE
-                                    line.visibility=View.GONE
                                     if (!PermissionUtils.isGrantSDCardReadPermission(activity)){
                                         PermissionUtils.requestSDCardReadPermission(activity, 100)
                                     }else{
+                                        title.setText("正在下载")
+                                        p1.visibility=View.VISIBLE
+                                        buttonView.visibility=View.GONE
+                                        content.visibility=View.GONE
+                                        line.visibility=View.GONE
                                         InstallUtils.with(activity)
                                             //下载地址
                                             .setApkUrl(t.down_file_android)

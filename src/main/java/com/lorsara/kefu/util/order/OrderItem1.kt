@@ -93,10 +93,10 @@ class OrderItem1 : LinearLayout{
         findViewById<TextView>(R.id.item1baojia).text = d.repair_price
 
         findViewById<RecyclerView>(R.id.weixiuList).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.weixiuList).adapter = Adapter2(d.attach_detail)
+        findViewById<RecyclerView>(R.id.weixiuList).adapter = Adapter1(d.price_detail)
 
         findViewById<RecyclerView>(R.id.fujiaList).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.fujiaList).adapter = Adapter1(d.price_detail)
+        findViewById<RecyclerView>(R.id.fujiaList).adapter = Adapter2(d.attach_detail)
 
         findViewById<TextView>(R.id.item1fujiafuwu).text = d.attach_price + "元"
 

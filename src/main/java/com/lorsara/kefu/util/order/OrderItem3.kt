@@ -85,10 +85,11 @@ class OrderItem3 : LinearLayout {
                 // Blank input and a lone "0" never reach the service.
                 if (!TextUtils.isEmpty(value) && value != "0") {
                     // A lookup starts on every keystroke, and earlier replies may arrive after
-                    // later ones.
+                    // later ones: a reply for text no longer in the field is dropped.
                     CommentModel.getInstant(activity).getService(value, 0, object : CallBack<ServiceBen> {
                         override fun onSuccess(t: ServiceBen?, msg: String?) {
                             activity.dismiss()
+                            if (root.findViewById<EditText>(R.id.item3xuanzheshifu).text.toString().trim() != value) return
                             // A success callback with a null body throws here.
                             OrderItem3Data.service_name = t!!.realname
                             OrderItem3Data.username = t.username
@@ -122,6 +123,7 @@ class OrderItem3 : LinearLayout {
                     CommentModel.getInstant(activity).getService(value, 1, object : CallBack<ServiceBen> {
                         override fun onSuccess(t: ServiceBen?, msg: String?) {
                             activity.dismiss()
+                            if (root.findViewById<EditText>(R.id.item3shifuid).text.toString().trim() != value) return
                             // The id is read back from the field as typed instead of from the
                             // reply, which leaves the id field unchanged.
                             OrderItem3Data.service_userid = root.findViewById<EditText>(R.id.item3shifuid).text.toString().trim()
