@@ -67,8 +67,8 @@ class SelectProject1Activity : BaseActivity() {
                 override fun onSuccess(t: SelrepairBen, msg: String) {
 
                     // Fresh rows whose title matches an entry in isSel get is_sel = 1. isSel
-                    // itself is not rebuilt (but after a failed first load, by initAdapter), so the
-                    // tags stay as they were.
+                    // itself is not rebuilt, so the tags stay as they were; after a failed first
+                    // load, initAdapter builds it and the list.
                     isSel.forEach {
                         t.list.forEach { bean ->
                             if (bean.k.title.equals(it.title)) {

@@ -58,12 +58,12 @@ class WalletListActivity : BaseActivity() {
                     ToastUtils.showShort("请输入金额");
                     return
                 }
-                // An amount equal to the balance passes. With a balance of 100.0, 100 is accepted
-                // and 100.01 rejected.
                 if (!::data.isInitialized) {
                     ToastUtils.showShort("余额未加载")
                     return
                 }
+                // An amount equal to the balance passes. With a balance of 100.0, 100 is accepted
+                // and 100.01 rejected.
                 if (toDouble > data.balance) {
                     ToastUtils.showShort("输入金额有误,最多提现${data.balance}");
                     return
