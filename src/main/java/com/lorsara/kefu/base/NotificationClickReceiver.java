@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lorsara.kefu.activity.OrderDetailsActivity;
 
 /**
- * Receives the click on a push notification (NotificationUtils.test) and opens that order.
+ * Receives the click on a push notification (NotificationUtils.showNotification) and opens that order.
  */
 public class NotificationClickReceiver extends BroadcastReceiver {
     @Override

@@ -34,7 +34,7 @@ class LoginActivity : BaseActivity() {
     var isSelectPokcy = false
     var messageHandler: UmengMessageHandler = object : UmengMessageHandler() {
         override fun getNotificationDefaults(context: Context, msg: UMessage): Int {
-            NotificationUtils.test(context,msg)
+            NotificationUtils.showNotification(context,msg)
             return super.getNotificationDefaults(context, msg)
         }
     }
