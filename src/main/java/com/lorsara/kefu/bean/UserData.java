@@ -16,8 +16,8 @@ public class UserData {
     private static final String CITY = "city";
     private static final String DISTRICT = "DISTRICT";
     private static final String REALNAME = "realname";
-    private static final String PASSWPRD = "PASSWPRD";
-    private static final String TOKE = "TOKEN";
+    private static final String PASSWORD = "PASSWPRD";
+    private static final String TOKEN = "TOKEN";
     private static final String FIRST = "FIRST";
     static SharedPreferences sharedPreferences;
     private static UserData mInstance = null;
@@ -32,11 +32,11 @@ public class UserData {
 
 
     public String getToken() {
-        return sharedPreferences.getString("TOKEN", "");
+        return sharedPreferences.getString(TOKEN, "");
     }
 
     public void setToken(String token) {
-        sharedPreferences.edit().putString("TOKEN", token).apply();
+        sharedPreferences.edit().putString(TOKEN, token).apply();
     }
 
     public void setUserName(String username) {
@@ -48,8 +48,8 @@ public class UserData {
         return sharedPreferences.getString(USER_NAME, "");
     }
 
-    public void setUserAvatar(String header) {
-        sharedPreferences.edit().putString(USER_AVATAR, header).apply();
+    public void setUserAvatar(String avatar) {
+        sharedPreferences.edit().putString(USER_AVATAR, avatar).apply();
     }
 
     public String getUserAvatar() {
@@ -68,17 +68,17 @@ public class UserData {
         sharedPreferences.edit().putString(USER_ADDRESS, address).apply();
     }
 
-    public void setProvince(String address) {
-        sharedPreferences.edit().putString(PROVINCE, address).apply();
+    public void setProvince(String province) {
+        sharedPreferences.edit().putString(PROVINCE, province).apply();
     }
 
-    public void setCity(String address) {
-        sharedPreferences.edit().putString(CITY, address).apply();
+    public void setCity(String city) {
+        sharedPreferences.edit().putString(CITY, city).apply();
     }
 
 
-    public void setDistrict(String address) {
-        sharedPreferences.edit().putString(DISTRICT, address).apply();
+    public void setDistrict(String district) {
+        sharedPreferences.edit().putString(DISTRICT, district).apply();
     }
 
 
@@ -103,17 +103,17 @@ public class UserData {
     }
 
 
-    public void setRealname(String address) {
-        sharedPreferences.edit().putString(REALNAME, address).apply();
+    public void setRealname(String realname) {
+        sharedPreferences.edit().putString(REALNAME, realname).apply();
     }
 
 
     public String getPassword() {
-        return sharedPreferences.getString(PASSWPRD, "");
+        return sharedPreferences.getString(PASSWORD, "");
     }
 
-    public void setPassword(String address) {
-        sharedPreferences.edit().putString(PASSWPRD, address).apply();
+    public void setPassword(String password) {
+        sharedPreferences.edit().putString(PASSWORD, password).apply();
     }
 
 
@@ -125,14 +125,14 @@ public class UserData {
         return sharedPreferences.getBoolean(FIRST, false);
     }
 
-    public String getImageUrl(String head) {
-        if (TextUtils.isEmpty(head)) {
+    public String getImageUrl(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         } else {
-            if (head.contains("http")) {
-                return head;
+            if (path.contains("http")) {
+                return path;
             } else {
-                return ApiStores.Companion.getIMAGE_URL() + head;
+                return ApiStores.Companion.getIMAGE_URL() + path;
             }
         }
     }
