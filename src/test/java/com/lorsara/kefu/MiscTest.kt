@@ -134,12 +134,12 @@ class MiscTest : AppTest() {
     fun cityBeansGiveInitialsSectionsAndOrder() {
         val gson = Gson()
         fun city(json: String) = gson.fromJson(json, CitysBean::class.java)
-        assertEquals("厦", city("{n:'厦门'}").n1)
-        assertEquals("", city("{}").n1)
+        assertEquals("厦", city("{n:'厦门'}").nameInitial)
+        assertEquals("", city("{}").nameInitial)
         assertTrue(city("{}").a.isEmpty())
         assertEquals(listOf("B", "#", "热门", "#"), listOf("'beijing'", "null", "'热门'", "'1a'").map { city("{pinyin:$it}").section })
         val province = gson.fromJson("{p:'福建',p1:'fujian'}", ProvinceBean::class.java)
-        assertEquals(listOf("福", "f", "", ""), listOf(province.p2, province.p3, ProvinceBean().p2, ProvinceBean().p3))
+        assertEquals(listOf("福", "f", "", ""), listOf(province.nameInitial, province.pinyinInitial, ProvinceBean().nameInitial, ProvinceBean().pinyinInitial))
         val sorted = listOf("shanghai", "beijing", "baoding").map { city("{pinyin:'$it'}") }.sortedWith(CityNameComparator())
         assertEquals(listOf("beijing", "baoding", "shanghai"), sorted.map { it.pinyin })
     }

@@ -9,8 +9,8 @@ public class CityNameComparator implements Comparator<CitysBean> {
     @Override
     public int compare(CitysBean o1, CitysBean o2) {
 
-        String a = o1.getPinyin().substring(0, 1);
-        String b = o2.getPinyin().substring(0, 1);
-        return a.compareTo(b);
+        String initial1 = o1.getPinyin().substring(0, 1);
+        String initial2 = o2.getPinyin().substring(0, 1);
+        return initial1.compareTo(initial2);
     }
 }

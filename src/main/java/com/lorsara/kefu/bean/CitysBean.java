@@ -33,7 +33,7 @@ public class CitysBean implements IPickerViewData, Serializable {
     /**
      * Returns the first character of n, or "" when n is null or empty.
      */
-    public String getN1() {
+    public String getNameInitial() {
         if (n != null && n.length() > 0) {
             return n.substring(0, 1);
         }

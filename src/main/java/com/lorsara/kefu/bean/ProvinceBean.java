@@ -23,7 +23,7 @@ public class ProvinceBean implements IPickerViewData, Serializable {
     /**
      * Returns the first character of p, or "" when p is null or empty.
      */
-    public String getP2() {
+    public String getNameInitial() {
         if (p != null && p.length() != 0) {
             return p.substring(0, 1);
         }
@@ -34,7 +34,7 @@ public class ProvinceBean implements IPickerViewData, Serializable {
     /**
      * Returns the first character of p1, or "" when p1 is null or empty.
      */
-    public String getP3() {
+    public String getPinyinInitial() {
         if (p1 != null && p1.length() != 0) {
             return p1.substring(0, 1);
         }
