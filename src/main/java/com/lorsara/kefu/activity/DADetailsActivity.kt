@@ -216,7 +216,7 @@ class DADetailsActivity : BaseActivity() {
                             1 -> {
                                 map["credentials_1"] = t!!.filePath
                                 GlideUtils.RoundedCorners(this@DADetailsActivity, t.fileUrl, 3, findViewById(R.id.touxiangmian))
-                                RecognizeService.IDCard(this@DADetailsActivity, url, object : RecognizeService.ServiceListener {
+                                RecognizeService.recIDCard(this@DADetailsActivity, url, object : RecognizeService.ServiceListener {
                                     override fun onResult(result: String?) {
                                         shenfenzhenghaoma.setText(result)
 
@@ -231,7 +231,7 @@ class DADetailsActivity : BaseActivity() {
                             3 -> {
                                 map["bank_img1"] = t!!.filePath
                                 GlideUtils.RoundedCorners(this@DADetailsActivity, t.fileUrl, 3, findViewById(R.id.zhengmian))
-                                RecognizeService.bank(this@DADetailsActivity, url, object : RecognizeService.ServiceListener {
+                                RecognizeService.recBankCard(this@DADetailsActivity, url, object : RecognizeService.ServiceListener {
                                     override fun onResult(result: String?) {
                                         kahao.setText(result)
 

@@ -20,7 +20,7 @@ import java.io.File;
 public class RecognizeService {
     /**
      * Sends the image at filePath to general text recognition. Success passes the raw JSON to
-     * onResult. Failure, as with IDCard and bank, only shows a toast.
+     * onResult. Failure, as with recIDCard and recBankCard, only shows a toast.
      */
     public static void recGeneralBasic(Context context, String filePath, ServiceListener listener) {
         GeneralBasicParams param = new GeneralBasicParams();
@@ -58,11 +58,11 @@ public class RecognizeService {
     }
 
     //.身份证识别
-    public static void IDCard(final Context ctx, File f, ServiceListener listener) {
+    public static void recIDCard(final Context ctx, File file, ServiceListener listener) {
         // 身份证识别参数设置
         IDCardParams param = new IDCardParams();
         // Only the front side of the ID card is recognized.
-        param.setImageFile(f);
+        param.setImageFile(file);
 // 设置身份证正反面
         param.setIdCardSide("front");
 // 设置方向检测
@@ -90,10 +90,10 @@ public class RecognizeService {
     }
 
     //.银行卡识别
-    public static void bank(final Context ctx, File f, ServiceListener listener)
+    public static void recBankCard(final Context ctx, File file, ServiceListener listener)
     {
         BankCardParams param = new BankCardParams();
-        param.setImageFile(f);
+        param.setImageFile(file);
 // 调用银行卡识别服务
         OCR.getInstance(ctx).recognizeBankCard(param, new OnResultListener<BankCardResult>() {
             @Override
@@ -102,7 +102,7 @@ public class RecognizeService {
                 listener.onResult(result.getBankCardNumber());
             }
 
-            // As with IDCard, an error only shows a toast and the listener is not called.
+            // As with recIDCard, an error only shows a toast and the listener is not called.
             @Override
             public void onError(OCRError error) {
 // 调用失败，返回OCRError对象
