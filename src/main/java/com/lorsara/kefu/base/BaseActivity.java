@@ -67,8 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (progressDialog != null) progressDialog.dismiss();
     }
 
-    public void startActivity(Class<?> c) {
-        startActivity(new Intent(this, c));
+    public void startActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
     /**

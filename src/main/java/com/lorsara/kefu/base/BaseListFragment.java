@@ -50,7 +50,7 @@ public abstract class BaseListFragment<T> extends BaseLazyLoadFragment implement
         empty = view.findViewById(R.id.empty);
         list = view.findViewById(com.wanbang.server.R.id.list);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        list.setLayoutManager(getLayoutLayoutManager());
+        list.setLayoutManager(getLayoutManager());
         listAdapter = getListAdapter();
         list.setAdapter(listAdapter);
         // Only refresh is switched on here. The first result decides whether load-more is enabled.
@@ -65,7 +65,7 @@ public abstract class BaseListFragment<T> extends BaseLazyLoadFragment implement
         autoRefresh();
     }
 
-    protected RecyclerView.LayoutManager getLayoutLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseListFragment<T> extends BaseLazyLoadFragment implement
                 }
                 // Uses the same threshold of 5, so pager only moves on when another page is
                 // expected.
-                if ((listData.size() >= 5)) {
+                if (listData.size() >= 5) {
                     pager++;
                 }
                 // Both finish calls are made because the callback does not know which gesture
@@ -151,8 +151,8 @@ public abstract class BaseListFragment<T> extends BaseLazyLoadFragment implement
         initUrl();
     }
 
-    public void onRemovePosition(int i) {
-        listAdapter.remove(i);
+    public void onRemovePosition(int position) {
+        listAdapter.remove(position);
         listAdapter.notifyDataSetChanged();
     }
 
