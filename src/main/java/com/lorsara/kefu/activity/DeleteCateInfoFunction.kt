@@ -1,6 +1,5 @@
 package com.lorsara.kefu.activity
 
-import android.app.Activity
 import com.lorsara.kefu.bean.RepairListBen
 import com.lorsara.kefu.model.CallBack
 import com.lorsara.kefu.model.CommentModel
@@ -10,13 +9,13 @@ internal class DeleteCateInfoFunction(
     val item: RepairListBen.CateListBean
 ) : (RepairListBen.CateListBean.CateInfoBean, Int) -> Unit {
     override fun invoke(info: RepairListBen.CateListBean.CateInfoBean, position: Int) {
-        adapter.a.showDialog()
-        CommentModel.getInstant(adapter.a as Activity)
+        adapter.activity.showDialog()
+        CommentModel.getInstant(adapter.activity)
             .getDelRepairOption(
                 info.order_goods_id,
                 object : CallBack<String?> {
                     override fun onSuccess(result: String?, msg: String) {
-                        adapter.adapter1.notifyDataSetChanged()
+                        adapter.infoAdapter.notifyDataSetChanged()
                         // Removal happens only after the server confirms, so a failed delete keeps
                         // the local list intact.
                         item.cate_info.removeAt(position)
@@ -25,15 +24,15 @@ internal class DeleteCateInfoFunction(
                         // Total is rebuilt from the entries left, e.g. 50×2 and 30×1 give 130.
                         item.money = item.cate_info.sumOf { b -> b.price * b.qty }
 
-                        adapter.l.invoke()
+                        adapter.onChanged.invoke()
 
-                        adapter.a.dismiss()
+                        adapter.activity.dismiss()
                     }
 
                     // On failure the list and total stay as they were; only the dialog closes.
                     override fun onFailure(fail: String) {
 
-                        adapter.a.dismiss()
+                        adapter.activity.dismiss()
                     }
                 })
     }

@@ -27,8 +27,8 @@ class WeiXiuBaoJiaActivity : BaseActivity() {
         const val ORDERID = "order_id"
         const val CATID_STR = "catid_str"
 
-        fun starThis(a: Activity, type: Int, code: Int, orderId: String, catid_str: String) {
-            a.startActivityForResult(Intent(a, WeiXiuBaoJiaActivity::class.java)
+        fun starThis(activity: Activity, type: Int, code: Int, orderId: String, catid_str: String) {
+            activity.startActivityForResult(Intent(activity, WeiXiuBaoJiaActivity::class.java)
                     .putExtra(TYPE, type)
                     .putExtra(ORDERID, orderId)
                     .putExtra(CATID_STR, catid_str), code)
@@ -98,23 +98,23 @@ class WeiXiuBaoJiaActivity : BaseActivity() {
     }
 
     /**
-     * One repair type per row with its items. DeleteCateInfoFunction uses a (this screen), adapter1
-     * (the item list bound last) and l (redraws the rows and the total).
+     * One repair type per row with its items. DeleteCateInfoFunction uses activity (this screen),
+     * infoAdapter (the item list bound last) and onChanged (redraws the rows and the total).
      */
-    class Adapter(val a: BaseActivity, val l: () -> Unit) :
+    class Adapter(val activity: BaseActivity, val onChanged: () -> Unit) :
             BaseQuickAdapter<RepairListBen.CateListBean, BaseViewHolder>(R.layout.item_weixiubaojia_cate_layout) {
-        lateinit var adapter1: InfoAdapter
+        lateinit var infoAdapter: InfoAdapter
 
         override fun convert(holder: BaseViewHolder, item: RepairListBen.CateListBean) {
             holder.setText(R.id.catname, item.catname)
                     .setText(R.id.money, "${item.money}元")
-            adapter1 = InfoAdapter(item.cate_info, DeleteCateInfoFunction(this, item))
+            infoAdapter = InfoAdapter(item.cate_info, DeleteCateInfoFunction(this, item))
             holder.getView<RecyclerView>(R.id.infoList).run {
-                layoutManager = LinearLayoutManager(a)
-                adapter = adapter1
+                layoutManager = LinearLayoutManager(activity)
+                adapter = infoAdapter
             }
             holder.getView<View>(R.id.add).setOnClickListener {
-                SelectProject1Activity.starThis(a, 1, item.catid.toString(), a.intent.getStringExtra(ORDERID))
+                SelectProject1Activity.starThis(activity, 1, item.catid.toString(), activity.intent.getStringExtra(ORDERID))
             }
         }
     }
