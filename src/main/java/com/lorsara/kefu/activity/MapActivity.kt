@@ -69,11 +69,11 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             )
         }
 
-        fun orderStarThis(activity: BaseActivity, s: OrderListBen) {
+        fun orderStarThis(activity: BaseActivity, order: OrderListBen) {
             var data = HomeListBen.Price_listBen()
-            data.lat = s.lat.toDouble().toString()
-            data.lng = s.lng.toDouble().toString()
-            data.order_id = s.order_id
+            data.lat = order.lat.toDouble().toString()
+            data.lng = order.lng.toDouble().toString()
+            data.order_id = order.order_id
 
             // Fixed request code 124, kept apart from 123 used by homeStarThis, so the caller can
             // tell the two launches apart.
@@ -84,10 +84,10 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             )
         }
 
-        fun homeStarThis(activity: BaseActivity, d: HomeListBen.Price_listBen) {
+        fun homeStarThis(activity: BaseActivity, data: HomeListBen.Price_listBen) {
             activity.startActivityForResult(
                 Intent(activity, MapActivity::class.java)
-                    .putExtra(DATA, d as Serializable)
+                    .putExtra(DATA, data as Serializable)
                     .putExtra(TYPE, 0), 123
             )
         }
@@ -107,7 +107,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             // TYPE 0, from the order and home entry points, opens the order details for the chosen
             // service and closes the map. Any other TYPE hands the service back to the caller with
             // RESULT_OK under the "DATA" key.
-            if (index == 0) {
+            if (mode == 0) {
                 OrderDetailsActivity.starThis(this, mData.order_id, it)
                 finish()
             } else {
@@ -120,24 +120,24 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
     override fun initViews() {
         super.initViews()
 
-        mapView = MapView(this);
+        mapView = MapView(this)
         val mParentView = findViewById<LinearLayout>(R.id.parentView)
 
         mParentView.addView(mapView)
 
 
-        // Read before the listeners below can fire, since they all use mData and index.
+        // Read before the listeners below can fire, since they all use mData and mode.
         mData = intent.getSerializableExtra(DATA) as HomeListBen.Price_listBen
-        index = intent.getIntExtra(TYPE, 0)
+        mode = intent.getIntExtra(TYPE, 0)
 
 
         // Search and the confirm button are shown only in the picking modes 1 and 2.
         findViewById<LinearLayout>(R.id.SearchLayout).visibility =
-            if (index == 1 || index == 2) View.VISIBLE else View.GONE
+            if (mode == 1 || mode == 2) View.VISIBLE else View.GONE
 
 
         findViewById<TextView>(R.id.enter).visibility =
-            if (index == 1 || index == 2) View.VISIBLE else View.GONE
+            if (mode == 1 || mode == 2) View.VISIBLE else View.GONE
 
 
         findViewById<ImageView>(R.id.back).setOnClickListener() {
@@ -192,7 +192,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
                             callBack.onSuccess(t, msg)
                             findViewById<LinearLayout>(R.id.refresh).visibility =
                                 if (searText.isNotEmpty()) View.VISIBLE else View.GONE
-                            initMarket(t)
+                            initMarkers(t)
                             dismiss()
                         }
 
@@ -235,7 +235,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
 
 
     lateinit var mData: HomeListBen.Price_listBen
-    var index = 0
+    var mode = 0
 
     override fun onStart() {
         super.onStart()
@@ -267,13 +267,13 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
     }
 
 
-    lateinit var mTencentMap: TencentMap;
+    lateinit var mTencentMap: TencentMap
 
-    class Adapter(var s: (PosServiceBen) -> Unit) :
+    class Adapter(var onPick: (PosServiceBen) -> Unit) :
         BaseQuickAdapter<PosServiceBen, BaseViewHolder>(R.layout.item_dangan_layout) {
         override fun convert(h: BaseViewHolder, item: PosServiceBen) {
             h.getView<View>(R.id.layout).setOnClickListener() {
-                s(item)
+                onPick(item)
             }
 
             // Hides the divider and the details link in this item layout.
@@ -314,12 +314,12 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
         findViewById<TextView>(R.id.enter).setOnClickListener() {
 
             // Same split as the list adapter. Types 1 and 2 return the service in the same way.
-            if (index == 0) {
+            if (mode == 0) {
                 OrderDetailsActivity.starThis(this, mData.order_id, data)
                 finish()
             } else {
 
-                if (index == 2) {
+                if (mode == 2) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("DATA", data as Serializable))
                     finish()
                 } else {
@@ -331,7 +331,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
 
     }
 
-    fun initMarket(t: ArrayList<PosServiceBen>) {
+    fun initMarkers(t: ArrayList<PosServiceBen>) {
         findViewById<TextView>(R.id.empty_hint).visibility =
             if (t.size == 0) View.VISIBLE else View.GONE
 
@@ -344,8 +344,8 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
             val itemResult = LatLng(posServiceBen.lat, posServiceBen.lng)
 
             // Markers pile up across queries; only services whose latitude is new get one.
-            if (!getIsExet(posServiceBen)) {
-                List.add(itemResult)
+            if (!hasMarker(posServiceBen)) {
+                markedPositions.add(itemResult)
                 val descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker)
                 //设置marker图标
                 val options = MarkerOptions(itemResult).icon(descriptor).flat(true).clockwise(false).tag(posServiceBen)
@@ -356,12 +356,12 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
 
     }
 
-    var List = ArrayList<LatLng>()
+    var markedPositions = ArrayList<LatLng>()
 
     // whether a marker at this latitude has already been added
-    fun getIsExet(e: PosServiceBen): Boolean {
-        List.forEach {
-            if (it.latitude == e.lat) {
+    fun hasMarker(service: PosServiceBen): Boolean {
+        markedPositions.forEach {
+            if (it.latitude == service.lat) {
                 return true
             }
         }
@@ -380,7 +380,7 @@ class MapActivity : BaseListActivity<PosServiceBen>() {
                     callBack.onSuccess(t, msg)
                     findViewById<LinearLayout>(R.id.refresh).visibility =
                         if (searText.isNotEmpty()) View.VISIBLE else View.GONE
-                    initMarket(t)
+                    initMarkers(t)
                     dismiss()
                 }
 
