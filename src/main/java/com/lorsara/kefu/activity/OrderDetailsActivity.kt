@@ -183,7 +183,6 @@ class OrderDetailsActivity : BaseActivity() {
                 .getOrderDetail(order_id, object : CallBack<OrderDetailsBen> {
                     override fun onSuccess(t: OrderDetailsBen, msg: String) {
                         mData = t
-                        mData.price_info = t.price_info
                         findViewById<OrderItem1>(R.id.item1).setData(
                             this@OrderDetailsActivity
                             , mData.price_info,
@@ -229,33 +228,33 @@ class OrderDetailsActivity : BaseActivity() {
 
     fun save() {
 
-        val map = hashMapOf<String, Int>()
-        val map1 = hashMapOf<String, Double>()
-        val map2 = hashMapOf<String, String>()
+        val intParams = hashMapOf<String, Int>()
+        val doubleParams = hashMapOf<String, Double>()
+        val stringParams = hashMapOf<String, String>()
         // order_id comes from the launch intent as a string and must be numeric here.
-        map["order_id"] = order_id.toInt()
-        map["ord_status"] =
+        intParams["order_id"] = order_id.toInt()
+        intParams["ord_status"] =
             findViewById<OrderItem2>(R.id.item2).OrderItem2Data.type.toInt()
-        map["is_quick"] =
+        intParams["is_quick"] =
             findViewById<OrderItem1>(R.id.item1).item1Data.is_quick1.toInt()
-        map["work_date"] = findViewById<OrderItem3>(R.id.item3).getGongQi()
+        intParams["work_date"] = findViewById<OrderItem3>(R.id.item3).getGongQi()
         val service_userid =
             findViewById<OrderItem3>(R.id.item3).OrderItem3Data.service_userid
-        map["service_userid"] =
+        intParams["service_userid"] =
             service_userid.toInt()
-        map1["deposit"] =
+        doubleParams["deposit"] =
             findViewById<OrderItem3>(R.id.item3).getZhiBaoJin().toDouble()
-        map1["commission"] =
+        doubleParams["commission"] =
             findViewById<OrderItem3>(R.id.item3).getYongJin().toDouble()
 
-        map2["planon_time"] =
+        stringParams["planon_time"] =
             findViewById<OrderItem1>(R.id.item1).item1Data.planon_time
-        map2["start_time"] =
+        stringParams["start_time"] =
             findViewById<OrderItem3>(R.id.item3).OrderItem3Data.start_time
 
 
         CommentModel.getInstant(this)
-            .postEditOrder(map2, map, map1, object : CallBack<String> {
+            .postEditOrder(stringParams, intParams, doubleParams, object : CallBack<String> {
                 override fun onSuccess(t: String, msg: String) {
                     ToastUtils.showShort("修改成功")
                     // Sticky, so an order list that registers after this screen finishes still
@@ -298,9 +297,9 @@ class OrderDetailsActivity : BaseActivity() {
         /**
          * For a non-Activity context, FLAG_ACTIVITY_NEW_TASK is required to start an activity.
          */
-        fun starThis(activity: Context, order_id: String) {
-            activity.startActivity(
-                Intent(activity, OrderDetailsActivity::class.java)
+        fun starThis(context: Context, order_id: String) {
+            context.startActivity(
+                Intent(context, OrderDetailsActivity::class.java)
                     .putExtra(KEY, order_id)
                     .putExtra(type, 0)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
