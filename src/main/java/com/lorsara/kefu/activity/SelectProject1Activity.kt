@@ -77,11 +77,11 @@ class SelectProject1Activity : BaseActivity() {
                         }
                     }
 
-                    k = t.list
+                    items = t.list
                     // Sorting by title keeps rows with the same title next to each other, which
                     // the adapter relies on when it hides repeated titles.
-                    k.sortWith(Comparator { p0, p1 -> p0.title.compareTo(p1.title) })
-                    if (::mDataAdapter.isInitialized) mDataAdapter.setNewData(k) else initAdapter(t)
+                    items.sortWith(Comparator { p0, p1 -> p0.title.compareTo(p1.title) })
+                    if (::mDataAdapter.isInitialized) mDataAdapter.setNewData(items) else initAdapter(t)
                     dismiss()
                 }
 
@@ -135,7 +135,7 @@ class SelectProject1Activity : BaseActivity() {
                 return layoutInflater.inflate(R.layout.item_tab_layout, parent, false).apply {
                     findViewById<TextView>(R.id.tagtitle).text = s.title
                     findViewById<View>(R.id.del).setOnClickListener {
-                        k.forEachIndexed { index, it ->
+                        items.forEachIndexed { index, it ->
                             if (it.k.title.equals(s.title)) {
                                 it.k.is_sel = 0
                                 mDataAdapter.notifyItemChanged(index)
@@ -156,9 +156,9 @@ class SelectProject1Activity : BaseActivity() {
     companion object {
         var CATID_STR = "catid_str"
         var ORDERID = "ORDERid"
-        fun starThis(a: Activity, code: Int, id: String, orderid: String) {
-            Intent(a, SelectProject1Activity::class.java).run {
-                a.startActivityForResult(this.putExtra(CATID_STR, id).putExtra(ORDERID, orderid), code)
+        fun starThis(activity: Activity, code: Int, id: String, orderid: String) {
+            Intent(activity, SelectProject1Activity::class.java).run {
+                activity.startActivityForResult(this.putExtra(CATID_STR, id).putExtra(ORDERID, orderid), code)
             }
         }
     }
@@ -167,16 +167,16 @@ class SelectProject1Activity : BaseActivity() {
         return "附加服务项"
     }
 
-    lateinit var k: MutableList<SelrepairBen.ListBean>
+    lateinit var items: MutableList<SelrepairBen.ListBean>
 
     lateinit var mDataAdapter: Adapter
 
     fun initAdapter(data: SelrepairBen) {
         // Starts empty and is then filled from the rows the server already marks as selected.
         isSel = mutableListOf<SelrepairBen.IsSelBean>()
-        k = data.list
-        k.sortWith(Comparator { p0, p1 -> p0.title.compareTo(p1.title) })
-        k.forEach {
+        items = data.list
+        items.sortWith(Comparator { p0, p1 -> p0.title.compareTo(p1.title) })
+        items.forEach {
             if (it.k.isSel) {
                 val element = SelrepairBen.IsSelBean()
                 element.title = it.k.title
@@ -206,7 +206,7 @@ class SelectProject1Activity : BaseActivity() {
             }
             mDataAdapter.notifyItemChanged(i)
             initTagAdapter()
-        }, k)
+        }, items)
 
         findViewById<RecyclerView>(R.id.list).adapter = mDataAdapter
     }
