@@ -56,7 +56,7 @@ class SelectProjectActivity : BaseActivity() {
                     override fun onSelectIndexItem(index: String) {
                         // Only the first group whose p equals the index is used; an index with no
                         // group leaves the list where it is.
-                        for ((location, value) in k.withIndex()) {
+                        for ((location, value) in groups.withIndex()) {
                             if (index == value.p) {
                                 layoutManager.scrollToPositionWithOffset(location, 0)
                                 return
@@ -95,9 +95,9 @@ class SelectProjectActivity : BaseActivity() {
                             }
                         }
                     }
-                    // Search results replace k, so the side bar lookup and tag deletion work on
-                    // the list now shown rather than the first load.
-                    k = t
+                    // Search results replace groups, so the side bar lookup and tag deletion work
+                    // on the list now shown rather than the first load.
+                    groups = t
                     if (::mDataAdapter.isInitialized) mDataAdapter.setNewData(t) else initAdapter(t)
                     dismiss()
                 }
@@ -114,20 +114,19 @@ class SelectProjectActivity : BaseActivity() {
                 ToastUtils.showShort("必须保存一条")
             } else {
                 showDialog()
-                var chatid = ""
+                var catids = ""
                 isSel.forEach { p ->
-                    chatid = "${p.catid}" + (if (TextUtils.isEmpty(chatid)) "" else "," + chatid)
+                    catids = "${p.catid}" + (if (TextUtils.isEmpty(catids)) "" else "," + catids)
                 }
-                var gson = Gson()
                 CommentModel.getInstant(this@SelectProjectActivity).postSaveCate(intent.getStringExtra(ORDERID),
-                        gson.toJson(isSel),
+                        Gson().toJson(isSel),
                         object : CallBack<String> {
                             override fun onSuccess(t: String?, msg: String?) {
                                 setResult(Activity.RESULT_OK)
                                 // The quote screen is opened with request code 1234. Its return is
                                 // handled in onActivityResult, which closes this screen.
                                 WeiXiuBaoJiaActivity.starThis(this@SelectProjectActivity, 1
-                                        , 1234, intent.getStringExtra(ORDERID), chatid)
+                                        , 1234, intent.getStringExtra(ORDERID), catids)
                                 dismiss()
                             }
 
@@ -165,7 +164,7 @@ class SelectProjectActivity : BaseActivity() {
                 mView.findViewById<View>(R.id.del).setOnClickListener {
                     // Deleting a tag clears the flag on every child with that catname in every
                     // group and rebinds each such group row so its child list redraws.
-                    k.forEachIndexed { index, p ->
+                    groups.forEachIndexed { index, p ->
                         p.child_list.forEach { k ->
                             if (k.catname == s.catname) {
                                 k.isSel = false
@@ -184,23 +183,23 @@ class SelectProjectActivity : BaseActivity() {
         findViewById<TagFlowLayout>(R.id.flowlayout).adapter = adapter
     }
 
-    var k: MutableList<SelOptionBen> = mutableListOf()
+    var groups: MutableList<SelOptionBen> = mutableListOf()
     lateinit var adapter: TagAdapter<SelOptionBen.ChildListBean>
 
     fun initAdapter(data: MutableList<SelOptionBen>) {
         // The selection starts empty on each load and is rebuilt from CATID_DATA.
         isSel = mutableListOf()
-        k = data
+        groups = data
         // Groups are ordered by p so that the side bar finds the first group for a letter and
         // scrolls it to the top.
-        Collections.sort(k) { lhs, rhs -> lhs.p.compareTo(rhs.p) }
-        var catidstr = intent.getStringExtra(CATID_DATA)
+        Collections.sort(groups) { lhs, rhs -> lhs.p.compareTo(rhs.p) }
+        var catnames = intent.getStringExtra(CATID_DATA)
         // CATID_DATA holds names joined by "、"; an empty string preselects nothing.
-        if (catidstr.length > 0) {
-            var str = catidstr.split("、")
+        if (catnames.length > 0) {
+            var names = catnames.split("、")
             data.forEach {
                 it.child_list.forEach { s ->
-                    str.forEach { k ->
+                    names.forEach { k ->
                         if (s.catname == k) {
                             s.isSel = true
                             isSel = isSel + s
@@ -218,7 +217,7 @@ class SelectProjectActivity : BaseActivity() {
                     s.catname = it.catname
                     s.catid = it.catid
                     isSel = isSel + s
-                    mDataAdapter.notifyItemChanged(k.indexOfFirst { p -> it in p.child_list })
+                    mDataAdapter.notifyItemChanged(groups.indexOfFirst { p -> it in p.child_list })
                     initTagAdapter()
                 },
                 { it, index ->
@@ -227,9 +226,9 @@ class SelectProjectActivity : BaseActivity() {
                             isSel = isSel - s
                         }
                     }
-                    mDataAdapter.notifyItemChanged(k.indexOfFirst { p -> it in p.child_list })
+                    mDataAdapter.notifyItemChanged(groups.indexOfFirst { p -> it in p.child_list })
                     initTagAdapter()
-                }, k
+                }, groups
         )
         findViewById<RecyclerView>(R.id.list).adapter = mDataAdapter
     }
@@ -279,11 +278,11 @@ class SelectProjectActivity : BaseActivity() {
         var CATID_STR = "catid_str"
         var ORDERID = "ORDERid"
         var CATID_DATA = "CATID_DATA"
-        fun starThis(a: Activity, type: String, code: Int, d: OrderDetailsBen.BaseInfoBean, id: String, orderid: String) {
-            a.startActivityForResult(Intent(a, SelectProjectActivity::class.java)
-                    .putExtra(DATA, d)
+        fun starThis(activity: Activity, catnames: String, code: Int, baseInfo: OrderDetailsBen.BaseInfoBean, id: String, orderid: String) {
+            activity.startActivityForResult(Intent(activity, SelectProjectActivity::class.java)
+                    .putExtra(DATA, baseInfo)
                     .putExtra(CATID_STR, id)
-                    .putExtra(CATID_DATA, type)
+                    .putExtra(CATID_DATA, catnames)
                     .putExtra(ORDERID, orderid), code)
         }
     }
