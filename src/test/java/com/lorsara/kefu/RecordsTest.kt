@@ -170,8 +170,8 @@ class RecordsTest : AppTest() {
         shadowOf(s).receiveResult(pick.intent, shadowOf(cities).resultCode, shadowOf(cities).resultIntent)
         assertEquals("福州", s.text(R.id.tv_btn_dizhi))
         s.type(R.id.ed_search, "  站 ")
-        waitFor("the search") { s.adapter1!!.data.isNotEmpty() }
-        assertEquals(listOf("福州站"), s.adapter1!!.data.map { it.title })
+        waitFor("the search") { s.searchAdapter!!.data.isNotEmpty() }
+        assertEquals(listOf("福州站"), s.searchAdapter!!.data.map { it.title })
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.rv2).visibility)
         s.findViewById<RecyclerView>(R.id.rv2).getChildAt(0).performClick()
         assertTrue(s.isFinishing)
@@ -188,7 +188,7 @@ class RecordsTest : AppTest() {
         val a = open<SelectionActivity>()
         waitFor("the fix") { a.adapter!!.data.isNotEmpty() }
         a.type(R.id.ed_search, "厦门大学")
-        waitFor("the search") { a.adapter1!!.data.isNotEmpty() }
+        waitFor("the search") { a.searchAdapter!!.data.isNotEmpty() }
         a.type(R.id.ed_search, " \t ")
         assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.srarch, R.id.rv2, R.id.ll2).map { a.findViewById<View>(it).visibility })
         a.tap(R.id.fujin)

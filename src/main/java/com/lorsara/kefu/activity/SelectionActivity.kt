@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SelectionActivity : BaseActivity() {
     lateinit var mLocationManager: TencentLocationManager
-    lateinit var value: TencentLocationListener
+    lateinit var locationListener: TencentLocationListener
     lateinit var location: TencentLocation
     lateinit var tencentMap: TencentMap
 
@@ -52,7 +52,7 @@ class SelectionActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mLocationManager.removeUpdates(value)
+        mLocationManager.removeUpdates(locationListener)
         mapview.onDestroy()
     }
 
@@ -80,13 +80,13 @@ class SelectionActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        mapview!!.onStop()
+        mapview.onStop()
     }
 
-    private fun loction() {
+    private fun initLocation() {
         tencentMap = mapview.map
         mLocationManager = TencentLocationManager.getInstance(this)
-        value = object : TencentLocationListener {
+        locationListener = object : TencentLocationListener {
             override fun onLocationChanged(
                 tencentLocation: TencentLocation, errorCode: Int, reason: String?
             ) {
@@ -101,8 +101,8 @@ class SelectionActivity : BaseActivity() {
                         fujin1.setText("附近地址：" + location.address)
                         // These labels become clickable only once a fix with an address has
                         // arrived.
-                        fujin1.setOnClickListener { finshData(tencentLocation) }
-                        fujin.setOnClickListener { finshData(tencentLocation) }
+                        fujin1.setOnClickListener { finishWithLocation(tencentLocation) }
+                        fujin.setOnClickListener { finishWithLocation(tencentLocation) }
                         UserData.getInstance().setDistrict(tencentLocation.district)
                         UserData.getInstance().setCity(tencentLocation.city)
                         UserData.getInstance().setProvince(tencentLocation.province)
@@ -111,11 +111,11 @@ class SelectionActivity : BaseActivity() {
                         tv_btn_dizhi.setText(UserData.getInstance().city)
                     }
                     // The camera is centred on the fix whether or not it had an address.
-                    val cameraPosition: LatLng = LatLng(tencentLocation.latitude, tencentLocation.longitude)
-                    tencentMap.moveCamera(CameraUpdateFactory.newLatLng(cameraPosition))
+                    val latLng: LatLng = LatLng(tencentLocation.latitude, tencentLocation.longitude)
+                    tencentMap.moveCamera(CameraUpdateFactory.newLatLng(latLng))
                     // Stop updates after the first fix, so location is fetched only once. After
                     // that, the nearby list follows the map camera instead.
-                    mLocationManager.removeUpdates(value)
+                    mLocationManager.removeUpdates(locationListener)
                     CommentModel.getInstant(this@SelectionActivity)
                         .getUserAnalysis(tencentLocation.longitude,
                             tencentLocation.latitude,
@@ -142,7 +142,7 @@ class SelectionActivity : BaseActivity() {
         // They also cannot run before initViews returns, so the adapters already exist by then.
         mLocationManager.requestLocationUpdates(
             TencentLocationRequest.create().setInterval(30 * 1000).setRequestLevel(3),
-            value,
+            locationListener,
             Looper.getMainLooper()
         )
 
@@ -181,7 +181,7 @@ class SelectionActivity : BaseActivity() {
         CommentModel.getInstant(this)
             .getUserSearch(key, address, object : CallBack<UserSearchBen> {
                 override fun onSuccess(t: UserSearchBen?, msg: String?) {
-                    adapter1!!.setNewData(t!!.data)
+                    searchAdapter!!.setNewData(t!!.data)
                     // The search's dismiss() is called on both success and failure.
                     dismiss()
                 }
@@ -193,7 +193,7 @@ class SelectionActivity : BaseActivity() {
             })
     }
 
-    internal fun finshData(location: TencentLocation?) {
+    internal fun finishWithLocation(location: TencentLocation?) {
         val intent = Intent()
         // The third field joins the parts as "province-city-district". The last field is name, a
         // space, then the address with every occurrence of province, city and district removed.
@@ -204,7 +204,7 @@ class SelectionActivity : BaseActivity() {
             location.longitude,
             location.latitude,
             location.province + "-" + location.city + "-" + location.district,
-            location.name + (" " + location!!.address.replace(location.province, "").replace(location.city, "")
+            location.name + (" " + location.address.replace(location.province, "").replace(location.city, "")
                 .replace(location.district, "")))
         // The result goes out twice: as an activity result, and as a sticky EventBus event that
         // subscribers registering later still receive.
@@ -214,14 +214,14 @@ class SelectionActivity : BaseActivity() {
         finish()
     }
 
-    private fun finshData2(data: UserSearchBen.DataBean) {
-        val tencentLocationResult = TencentLocationResult(data!!.address,
+    private fun finishWithSearchResult(data: UserSearchBen.DataBean) {
+        val tencentLocationResult = TencentLocationResult(data.address,
             data.ad_info.city,
             data.title,
             data.location.lng,
             data.location.lat,
             data.ad_info.province + "-" + data.ad_info.city + "-" + data.ad_info.district,
-            data!!.address.replace(data.ad_info.province, "").replace(data.ad_info.city, "")
+            data.address.replace(data.ad_info.province, "").replace(data.ad_info.city, "")
                 .replace(data.ad_info.district, ""))
         intent.putExtra("TencentLocationResult", tencentLocationResult)
         EventBus.getDefault().postSticky(tencentLocationResult)
@@ -229,15 +229,15 @@ class SelectionActivity : BaseActivity() {
         finish()
     }
 
-    private fun finshData1(location: UserAnalysisBen.ResultBean.PoisBean) {
+    private fun finishWithPoi(location: UserAnalysisBen.ResultBean.PoisBean) {
         val intent = Intent()
-        val tencentLocationResult = TencentLocationResult(location!!.address,
+        val tencentLocationResult = TencentLocationResult(location.address,
             location.ad_info.city,
             location.title,
             location.location.lng,
             location.location.lat,
             location.ad_info.province + "-" + location.ad_info.city + "-" + location.ad_info.district,
-            location!!.address.replace(location.ad_info.province, "").replace(location.ad_info.city, "")
+            location.address.replace(location.ad_info.province, "").replace(location.ad_info.city, "")
                 .replace(location.ad_info.district, ""))
         intent.putExtra("TencentLocationResult", tencentLocationResult)
         EventBus.getDefault().postSticky(tencentLocationResult)
@@ -246,7 +246,7 @@ class SelectionActivity : BaseActivity() {
     }
 
     var adapter: Adapter? = null
-    var adapter1: Adapter1? = null
+    var searchAdapter: SearchAdapter? = null
 
     override fun initViews() {
         super.initViews()
@@ -255,8 +255,8 @@ class SelectionActivity : BaseActivity() {
         val layoutParams = bar.layoutParams
         layoutParams.height = BarUtils.getStatusBarHeight()
         bar.layoutParams = layoutParams
-        // loction() assigns tencentMap and must run before anything uses it.
-        loction()
+        // initLocation() assigns tencentMap and must run before anything uses it.
+        initLocation()
         initEdtext()
         initRV()
     }
@@ -287,14 +287,14 @@ class SelectionActivity : BaseActivity() {
                 }
                 // For "  ab " this gives i = 2 and str_len = 3, so "ab". If the text is all
                 // whitespace, i ends at length and the result is empty.
-                val str_bb = str.subSequence(i, str_len + 1).toString()
+                val keyword = str.subSequence(i, str_len + 1).toString()
 
-                if (str_bb.isNotEmpty()) {
+                if (keyword.isNotEmpty()) {
                     srarch.visibility = View.VISIBLE
                     rv2.visibility = View.VISIBLE
                     ll2.visibility = View.VISIBLE
                     // The search is scoped to whatever city the address button currently shows.
-                    search(str_bb, tv_btn_dizhi.text.toString())
+                    search(keyword, tv_btn_dizhi.text.toString())
                 } else {
                     srarch.visibility = View.GONE
                     rv2.visibility = View.GONE
@@ -355,17 +355,17 @@ class SelectionActivity : BaseActivity() {
     private fun initRV() {
         rv1.layoutManager = LinearLayoutManager(this)
         adapter = Adapter {
-            finshData1(it)
+            finishWithPoi(it)
         }
         rv1.adapter = adapter
         rv2.layoutManager = LinearLayoutManager(this)
-        adapter1 = Adapter1 {
-            finshData2(it)
+        searchAdapter = SearchAdapter {
+            finishWithSearchResult(it)
         }
-        rv2.adapter = adapter1
+        rv2.adapter = searchAdapter
     }
 
-    inner class Adapter(var f: (item: UserAnalysisBen.ResultBean.PoisBean) -> Unit) :
+    inner class Adapter(var onPick: (item: UserAnalysisBen.ResultBean.PoisBean) -> Unit) :
         BaseQuickAdapter<UserAnalysisBen.ResultBean.PoisBean, BaseViewHolder>(R.layout.item_selection_layout) {
         override fun convert(h: BaseViewHolder, p: UserAnalysisBen.ResultBean.PoisBean) {
             h.setText(R.id.title, p.title)
@@ -373,18 +373,18 @@ class SelectionActivity : BaseActivity() {
             // The listener is reset on every bind, so a recycled row always reports its current
             // item.
             h.getView<View>(R.id.layout).setOnClickListener {
-                f(p)
+                onPick(p)
             }
         }
     }
 
-    inner class Adapter1(var f: (item: UserSearchBen.DataBean) -> Unit) :
+    inner class SearchAdapter(var onPick: (item: UserSearchBen.DataBean) -> Unit) :
         BaseQuickAdapter<UserSearchBen.DataBean, BaseViewHolder>(R.layout.item_selection_layout) {
         override fun convert(h: BaseViewHolder, p: UserSearchBen.DataBean) {
             h.setText(R.id.title, p.title)
                 .setText(R.id.subTitle, p.address)
             h.getView<View>(R.id.layout).setOnClickListener {
-                f(p)
+                onPick(p)
             }
 
         }
