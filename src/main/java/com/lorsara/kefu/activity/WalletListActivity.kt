@@ -18,7 +18,7 @@ class WalletListActivity : BaseActivity() {
      * This is assigned only when the balance load succeeds. The enter handler reads it, so a
      * withdrawal requires a finished load; before one, enter only says so.
      */
-    lateinit var data:WithdrawlServiceBen;
+    lateinit var data:WithdrawlServiceBen
 
     override fun initViews() {
         super.initViews()
@@ -51,11 +51,11 @@ class WalletListActivity : BaseActivity() {
         super.onClick(v)
         when (v!!.id) {
             R.id.enter -> {
-                val s = money.getText().toString();
+                val input = money.getText().toString()
                 // empty or malformed input counts as no amount entered
-                val toDouble = s.trim().toDoubleOrNull() ?: 0.0;
-                if (toDouble == 0.0) {
-                    ToastUtils.showShort("请输入金额");
+                val amount = input.trim().toDoubleOrNull() ?: 0.0
+                if (amount == 0.0) {
+                    ToastUtils.showShort("请输入金额")
                     return
                 }
                 if (!::data.isInitialized) {
@@ -64,17 +64,17 @@ class WalletListActivity : BaseActivity() {
                 }
                 // An amount equal to the balance passes. With a balance of 100.0, 100 is accepted
                 // and 100.01 rejected.
-                if (toDouble > data.balance) {
-                    ToastUtils.showShort("输入金额有误,最多提现${data.balance}");
+                if (amount > data.balance) {
+                    ToastUtils.showShort("输入金额有误,最多提现${data.balance}")
                     return
                 }
                 showDialog()
-                CommentModel.getInstant(this@WalletListActivity).getWithdrawlDo(intent.getIntExtra("service_userid", 0), toDouble, object : CallBack<String> {
+                CommentModel.getInstant(this@WalletListActivity).getWithdrawlDo(intent.getIntExtra("service_userid", 0), amount, object : CallBack<String> {
                     override fun onSuccess(t: String?, msg: String?) {
                         // The event is sticky, so a subscriber that registers after this activity
                         // finishes still receives it. It carries the balance as loaded, before
                         // this withdrawal.
-                        EventBus.getDefault().postSticky(data);
+                        EventBus.getDefault().postSticky(data)
                         finish()
                         dismiss()
                     }
