@@ -29,12 +29,12 @@ class SettingActivity : BaseActivity() {
      * fields, nickname, phone) go out with postEditInfo on save.
      */
     var map = CommentModel.getInstant(this).hashMap
-    var strUrl = UserData.getInstance().userAvatar
+    var avatarUrl = UserData.getInstance().userAvatar
 
     override fun initViews() {
         super.initViews()
-        val v = findViewById<TextView>(R.id.v)
-        v.text = "V1.1.2"
+        val version = findViewById<TextView>(R.id.v)
+        version.text = "V1.1.2"
         GlideUtils.CircleCrop(this, UserData.getInstance().userAvatar, findViewById(R.id.touxiang))
         val name = findViewById<EditText>(R.id.name)
         name.setText(UserData.getInstance().userName)
@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity() {
                 phone.setText(t.phone)
                 // Holds the current avatar URL so that saving without a new upload writes the same
                 // avatar back into UserData.
-                strUrl = t.head
+                avatarUrl = t.head
                 UserData.getInstance().userName = t.nickname
                 UserData.getInstance().userPhone = t.phone
                 UserData.getInstance().userAvatar = t.head
@@ -102,7 +102,7 @@ class SettingActivity : BaseActivity() {
                                         // The server gets filePath under "head", while fileUrl is
                                         // what UserData stores as the avatar once saved.
                                         map["head"] = t!!.filePath
-                                        strUrl = t.fileUrl
+                                        avatarUrl = t.fileUrl
                                         // Shows the local file at once instead of loading the
                                         // uploaded copy.
                                         GlideUtils.CircleCrop(this@SettingActivity, url.path, findViewById(R.id.touxiang))
@@ -161,7 +161,7 @@ class SettingActivity : BaseActivity() {
                             // UserData takes the edited values once the server has taken them.
                             UserData.getInstance().userName = findViewById<EditText>(R.id.name).text.toString().trim()
                             UserData.getInstance().userPhone = phone
-                            UserData.getInstance().userAvatar = strUrl
+                            UserData.getInstance().userAvatar = avatarUrl
                             ToastUtils.showShort(msg)
                             // Sticky, so subscribers that register after this still receive
                             // MessageEvent(0).
