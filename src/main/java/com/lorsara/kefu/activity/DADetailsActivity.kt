@@ -26,12 +26,12 @@ class DADetailsActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         super.initViews()
-        val DATA = intent.getStringExtra("DATA")
+        val serviceUserId = intent.getStringExtra("DATA")
         tv_menu.text = "保存"
         tv_menu.visibility = View.VISIBLE
         tv_menu.setTextColor(resources.getColor(R.color.F3AB21))
         showDialog()
-        CommentModel.getInstant(this).getServiceDetail(DATA, object : CallBack<ServiceDetailBean> {
+        CommentModel.getInstant(this).getServiceDetail(serviceUserId, object : CallBack<ServiceDetailBean> {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(t: ServiceDetailBean?, msg: String?) {
                 userid.text = t!!.service_userid
@@ -263,12 +263,12 @@ class DADetailsActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 1022 && resultCode == Activity.RESULT_OK) {
-            var getAddress = data!!.getSerializableExtra("TencentLocationResult") as TencentLocationResult
-            suozaidi.setText(getAddress.ssq)
-            xiangxidizhi.setText(getAddress.detailsAddress)
-            map["lat"] = getAddress.latitude
-            map["lng"] = getAddress.longitude
-            map["address"] = getAddress.detailsAddress
+            var location = data!!.getSerializableExtra("TencentLocationResult") as TencentLocationResult
+            suozaidi.setText(location.ssq)
+            xiangxidizhi.setText(location.detailsAddress)
+            map["lat"] = location.latitude
+            map["lng"] = location.longitude
+            map["address"] = location.detailsAddress
         }
     }
 
