@@ -73,7 +73,7 @@ class MainActivity : BaseActivity() {
      * because initData touches views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
-    fun login(s: LoginMessage) {
+    fun login(message: LoginMessage) {
         initData()
     }
 
