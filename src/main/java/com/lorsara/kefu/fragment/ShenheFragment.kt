@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ShenheFragment : BaseListFragment<ReviewData>() {
 
-    var v1: EditText? = null
-    var v2: EditText? = null
+    var areaView: EditText? = null
+    var addressView: EditText? = null
 
     /**
-     * Bound only through the adapter's L callback, together with v1 and v2, when a row's location
-     * picker is opened; reading it before that throws, which the v1 null check in locationData
-     * guards against.
+     * Bound only through the adapter's onPickLocation callback, together with areaView and
+     * addressView, when a row's location picker is opened; reading it before that throws, which the
+     * areaView null check in locationData guards against.
      */
     lateinit var hashMap:HashMap<String,String>
     override fun initViews() {
@@ -60,18 +60,18 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun locationData(t: TencentLocationResult) {
-        // v1, v2 and hashMap are set together, so a non-null v1 means the event has a row to write
-        // into; events arriving before any row opened the picker are dropped.
-        if (v1 == null)
+        // areaView, addressView and hashMap are set together, so a non-null areaView means the
+        // event has a row to write into; events arriving before any row opened the picker are dropped.
+        if (areaView == null)
             return
-        v1!!.setText(t.ssq)
-        v2!!.setText(t.detailsAddress)
+        areaView!!.setText(t.ssq)
+        addressView!!.setText(t.detailsAddress)
         hashMap["lng"] = t.longitude
         hashMap["lat"] = t.latitude
     }
     class Adapter(
-        var L: (
-            v: EditText, v0: EditText, map: HashMap<String, String>
+        var onPickLocation: (
+            area: EditText, address: EditText, map: HashMap<String, String>
         ) -> Unit,
         var activity:BaseActivity,
         var appointment: (it: ReviewData.AppointInfoBean) -> Unit,
@@ -217,7 +217,7 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
                 // Binds this row's area, address and map as the target for the location that comes
                 // back through onActivityResult (code 1022) or the EventBus event. The picker
                 // result can only arrive after this has run.
-                L(helper.getView(R.id.szd),helper.getView(R.id.xxdz),hashMap)
+                onPickLocation(helper.getView(R.id.szd),helper.getView(R.id.xxdz),hashMap)
             }
             helper.getView<View>(R.id.showDetails).setOnClickListener {
                 val dangan_bianma =
@@ -362,10 +362,10 @@ activity.showDialog()
     }
 
     override fun getListAdapter(): BaseQuickAdapter<*, *> {
-        return Adapter({v,v0,map->
+        return Adapter({area,address,map->
             hashMap = map
-        this.v1 = v
-            this.v2 = v0
+        this.areaView = area
+            this.addressView = address
         },activity as BaseActivity,{
             showDialog()
             CommentModel.getInstant(activity as Activity).getAppointService(
@@ -411,14 +411,14 @@ activity.showDialog()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Fills only the two text fields of the row last bound through L; lng and lat in the map
-        // change only through locationData.
+        // Fills only the two text fields of the row last bound through onPickLocation; lng and lat
+        // in the map change only through locationData.
         if (requestCode == 1022) { //重新获取了定位
             if (resultCode == Activity.RESULT_OK) {
                 val tencentLocationResult =
                     data!!.getSerializableExtra("TencentLocationResult") as TencentLocationResult
-                v1!!.setText(tencentLocationResult.city)
-                v2!!.setText(tencentLocationResult.address)
+                areaView!!.setText(tencentLocationResult.city)
+                addressView!!.setText(tencentLocationResult.address)
             }
         }
     }
