@@ -49,10 +49,10 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val input = requireView().findViewById<MyEdText0>(R.id.input);
+        val input = requireView().findViewById<MyEdText0>(R.id.input)
         input.setHint("账号和真实姓名搜索")
-        val Search = requireView().findViewById<TextView>(R.id.Search);
-        Search.setOnClickListener {
+        val search = requireView().findViewById<TextView>(R.id.Search)
+        search.setOnClickListener {
             autoRefresh()
         }
     }
@@ -195,7 +195,7 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
             helper.getView<View>(R.id.shenhezhuangtai).setOnClickListener {
                 DialogUtils(activity).showBottomDialog2(object : DialogUtils.onSelectPayListener{
                     override fun onClick(type: String?, position: Int) {
-                        helper.setText(R.id.shzt, type);
+                        helper.setText(R.id.shzt, type)
                     }
                 })
             }
@@ -234,15 +234,15 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
                 }
                 // Unlike the other fields, the password input is never filled from base_info, so
                 // "password" enters the map only when the user types one.
-                val passwrod =
+                val password =
                     helper.getView<EditText>(R.id.password).text.toString().trim()
-                if (!TextUtils.isEmpty(passwrod)) {
-                    hashMap["password"] = passwrod
+                if (!TextUtils.isEmpty(password)) {
+                    hashMap["password"] = password
                 }
-                val Email =
+                val email =
                     helper.getView<EditText>(com.wanbang.server.R.id.youxiang).text.toString().trim()
-                if (!TextUtils.isEmpty(Email)) {
-                    hashMap["email"] = Email
+                if (!TextUtils.isEmpty(email)) {
+                    hashMap["email"] = email
                 }
                 val sfz =
                     helper.getView<EditText>(R.id.sfzcode).text.toString().trim()
@@ -264,10 +264,10 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
                 if (!TextUtils.isEmpty(gznx)) {
                     hashMap["work_age"] = gznx
                 }
-                val QQ =
+                val qq =
                     helper.getView<EditText>(R.id.qq).text.toString().trim()
-                if (!TextUtils.isEmpty(QQ)) {
-                    hashMap["qq"] = QQ
+                if (!TextUtils.isEmpty(qq)) {
+                    hashMap["qq"] = qq
                 }
                 val sr =
                     helper.getView<TextView>(R.id.sr).text.toString().trim()
@@ -282,19 +282,19 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
                 val fwqy =
                     helper.getView<EditText>(R.id.fwqy).text.toString().trim()
                 if (!TextUtils.isEmpty(fwqy)) {
-                    hashMap["work_area"] = fwqy;
+                    hashMap["work_area"] = fwqy
                 }
                 //szd
                 val szd =
                     helper.getView<EditText>(R.id.szd).text.toString().trim()
                 if (!TextUtils.isEmpty(szd)) {
-                    hashMap["area"] = szd;
+                    hashMap["area"] = szd
                 }
                 //xxdz
                 val xxdz =
                     helper.getView<EditText>(R.id.xxdz).text.toString().trim()
                 if (!TextUtils.isEmpty(xxdz)) {
-                    hashMap["address"] = xxdz;
+                    hashMap["address"] = xxdz
                 }
                 save(hashMap)
             }
