@@ -202,7 +202,7 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
 
           val  fwqyview =  helper.getView<EditText>(R.id.fwqy)
             helper.getView<View>(R.id.llfwqy).setOnClickListener {
-                DialogAddressUtils(activity as Activity).showDialog({//省市区调用
+                DialogAddressUtils(activity).showDialog({//省市区调用
                     var address: String? = fwqyview.text.toString().trim()
                     // Removes any earlier copy of the picked region before appending it, so
                     // picking the same region twice does not repeat it: "X Y" with "Y" picked
@@ -302,10 +302,10 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
 
 
 
-        fun setSex(s: String, v: View, v1: View, hashMap: HashMap<String, String>) {
-            v.isSelected = s == "男"
-            v1.isSelected = s == "女"
-            hashMap.put("sex", s)
+        fun setSex(sex: String, maleView: View, femaleView: View, hashMap: HashMap<String, String>) {
+            maleView.isSelected = sex == "男"
+            femaleView.isSelected = sex == "女"
+            hashMap.put("sex", sex)
         }
 
         /**
@@ -314,16 +314,16 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
          * rounded corners.
          */
         fun showCamera(v: ImageView, hashMap: HashMap<String, String>, type: Int) {//type 区分上传的是头像、身份证还是开户行图片
-                 KeyboardUtils.hideSoftInput(activity as Activity)
+                 KeyboardUtils.hideSoftInput(activity)
                 DialogUtils(activity).showBottomDialog1(1,
                     object : DialogUtils.Listener {
                         override fun onEnter(resultPhotos: ArrayList<Photo>) {
 activity.showDialog()
                             // Only the first selected photo is uploaded.
-                            val url = DialogUtils(activity as BaseActivity).getUrl(
+                            val url = DialogUtils(activity).getUrl(
                                 resultPhotos[0]
                             )
-                            CommentModel.getInstant(activity as Activity).UploadPictures(url, object :
+                            CommentModel.getInstant(activity).UploadPictures(url, object :
                                 CallBack<PhoneBen> {
                                 override fun onSuccess(t: PhoneBen?, msg: String) {
                                     ToastUtils.showShort("上传成功")
