@@ -36,18 +36,18 @@ class OrderListFragment : BaseListFragment<OrderListBen>() {
     /**
      * Receives the tab counts (getTotalNum) after each load.
      */
-    fun setListener(l: (ArrayList<TotalNumBen>) -> Unit) {
-        onTotal = l
+    fun setListener(listener: (ArrayList<TotalNumBen>) -> Unit) {
+        onTotal = listener
     }
 
-    class Adapter(val a: BaseActivity) : BaseQuickAdapter<OrderListBen, BaseViewHolder>(R.layout.item_order_list_layout) {
+    class Adapter(val activity: BaseActivity) : BaseQuickAdapter<OrderListBen, BaseViewHolder>(R.layout.item_order_list_layout) {
         override fun convert(holder: BaseViewHolder, item: OrderListBen) {
             holder.setText(R.id.orderSn, "订单号：${item.order_sn}")
                     .setText(R.id.phone, "联系电话：${item.phone}")
             holder.getView<View>(R.id.copy).setOnClickListener(CopyOrderSnListener(item))
             holder.getView<View>(R.id.phone).setOnClickListener(DialOrderClickListener(item))
-            holder.getView<View>(R.id.details).setOnClickListener { OrderDetailsActivity.starThis(a, item.order_id) }
-            holder.getView<View>(R.id.dispatch).setOnClickListener { MapActivity.orderStarThis(a, item) }
+            holder.getView<View>(R.id.details).setOnClickListener { OrderDetailsActivity.starThis(activity, item.order_id) }
+            holder.getView<View>(R.id.dispatch).setOnClickListener { MapActivity.orderStarThis(activity, item) }
         }
     }
 
