@@ -10,9 +10,9 @@ internal class SelectPayListener(private val clickListener: SelectPayClickListen
      * Shows the picked label and stores its position as the filter before reloading, because
      * initUrl reads index during the refresh.
      */
-    override fun onClick(s: String, i: Int) {
-        clickListener.fragment.requireView().findViewById<TextView>(R.id.selectAll).text = s
-        clickListener.fragment.index = i.toString()
+    override fun onClick(label: String, position: Int) {
+        clickListener.fragment.requireView().findViewById<TextView>(R.id.selectAll).text = label
+        clickListener.fragment.index = position.toString()
         clickListener.fragment.autoRefresh()
     }
 
