@@ -16,29 +16,29 @@ public interface ICommentModel {
 
     void getDelRepairOption(int id, CallBack data);
 
-    void getAppointService(String id, int state, CallBack data);
+    void getAppointService(String appoint_time, int service_userid, CallBack callBack);
 
-    void getOrderList(int state, int page, int era, int servId, String key, String times, CallBack data);
+    void getOrderList(int page, int type, int add_type, int planon_type, String search_info, String sel_city, CallBack callBack);
 
     /**
      * Latitude comes before longitude here, as boxed Doubles; getUserAnalysis takes primitive
      * doubles with longitude first.
      */
-    void getPosService(Double lat, Double lng, String key, int isProject, CallBack data);
+    void getPosService(Double lat, Double lng, String search_info, int page, CallBack callBack);
 
-    void getUserList(String state, String name, CallBack data);
+    void getUserList(String page, String search_info, CallBack callBack);
 
-    void getServiceWithdrawll(int pageNum, String realName, CallBack data);
+    void getServiceWithdrawll(int page, String search_info, CallBack callBack);
 
-    void getInvoiceList(int pageNum, String realName, CallBack data);
+    void getInvoiceList(int page, String search_info, CallBack callBack);
 
     void getHomeList(HomeCallBack<ArrayList<HomeListBen>> callBack);
 
     void getOrderDetail(String orderNumb, CallBack data);
 
-    void getPassInvoice(Integer id, Integer payStatus, CallBack data);
+    void getPassInvoice(Integer invoice_id, Integer status, CallBack callBack);
 
-    void getWalletList(int servId, String key, CallBack data);
+    void getWalletList(int page, String search_info, CallBack callBack);
 
     void getWithdrawlService(int id, CallBack data);
 
@@ -46,19 +46,19 @@ public interface ICommentModel {
 
     void getUserInfo(CallBack data);
 
-    void getSelOption(String id, CallBack data);
+    void getSelOption(String catname, CallBack callBack);
 
-    void getUserSearch(String id, String data, CallBack call);
+    void getUserSearch(String search_info, String region, CallBack callBack);
 
     void getTotalNum(CallBack call);
 
-    void getSelRepair(String id, String model, String brand, CallBack call);
+    void getSelRepair(String catid, String title, String order_id, CallBack callBack);
 
     void getService(String data, int type, CallBack call);
 
-    void getUserMessage(int page, int servId, int status, String key, CallBack data);
+    void getUserMessage(int page, int date_type, int reply_type, String phone, CallBack callBack);
 
-    void getServiceInfo(String servId, String sigerId, CallBack data);
+    void getServiceInfo(String page, String search_info, CallBack callBack);
 
     void passService(Map<String, String> map, CallBack call);
 
@@ -71,15 +71,15 @@ public interface ICommentModel {
      */
     void getUserAnalysis(double longitude, double latitude, CallBack call);
 
-    void postUploadAttach(int orderNo, String type, String imgPath, String userId,CallBack call);
+    void postUploadAttach(int type, String origin_name, String url, String order_id, CallBack callBack);
 
-    void postSubRemark(String orderNo, String message, CallBack call);
+    void postSubRemark(String remark, String order_id, CallBack callBack);
 
-    void postUpdateScore(String orderNo, String gradeNumber, CallBack call);
+    void postUpdateScore(String score, String order_id, CallBack callBack);
 
-    void postSaveRepair(String category,String brand, String model, CallBack call);
+    void postSaveRepair(String order_id, String catid, String goodsid_str, CallBack callBack);
 
-    void postSaveCate(String repair, String optionKey, CallBack call);
+    void postSaveCate(String order_id, String cate_json, CallBack callBack);
 
     void getRepairList(String catid_str, String order_id, int type, CallBack call);
 
@@ -89,18 +89,18 @@ public interface ICommentModel {
 
     void getAssetsJson(CallBack call);
 
-    void getReviewData(String servId, int state, CallBack call);
+    void getReviewData(String search_info, int page, CallBack callBack);
 
-    void getUserPayList(String servId, String timesType,String times, CallBack call);
+    void getUserPayList(String page, String search_info, String date_type, CallBack callBack);
 
     void getLogOut(CallBack call);
 
     /**
      * String fields, integer values and double values arrive as three separate maps.
      */
-    void postEditOrder(Map<String, String> map, Map<String, Integer> unit, Map<String, Double> fiPr,CallBack call) ;
+    void postEditOrder(Map<String, String> params1, Map<String, Integer> params2, Map<String, Double> params3, CallBack callBack);
 
-    void postConfirmPrice(String orderNo, CallBack call);
+    void postConfirmPrice(String price_info, CallBack callBack);
 
     void postEditService(Map<String, String> maps, CallBack call);
 }
