@@ -52,8 +52,7 @@ public class CommentModel extends IBaseModel implements ICommentModel {
 
 
     public Map<String, String> getHashMap() {
-        Map<String, String> removeStr = new HashMap<>();
-        return removeStr;
+        return new HashMap<>();
     }
 
     <T> void addSubscriptions(Observable observable, final CallBack<T> callBack) {
@@ -134,7 +133,6 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     }
 
     @Override public void getAssetsJson(final CallBack callBack) {
-        new ArrayList<>();
         new Thread(() -> {
             StringBuilder builder = new StringBuilder();
             AssetManager assetManager = activity.getAssets();
