@@ -144,14 +144,14 @@ public class CommentModel extends IBaseModel implements ICommentModel {
                 }
                 String stateJson = builder.toString();
                 Gson gson = new Gson();
-                CityJsonBean provinceBeanList = gson.fromJson(stateJson, CityJsonBean.class);
+                CityJsonBean cityJson = gson.fromJson(stateJson, CityJsonBean.class);
 
-                List<ProvinceBean> anErrorOptions2ItemsList = provinceBeanList.getCitylist();
-                for (int i = 0; i < anErrorOptions2ItemsList.size(); i++) {
-                    anErrorOptions2ItemsList.get(i).setP1(ChineseToFirstCharUtil.getFullSpell(anErrorOptions2ItemsList.get(i).getP()));
+                List<ProvinceBean> provinces = cityJson.getCitylist();
+                for (int i = 0; i < provinces.size(); i++) {
+                    provinces.get(i).setP1(ChineseToFirstCharUtil.getFullSpell(provinces.get(i).getP()));
                 }
-                Collections.sort(anErrorOptions2ItemsList, (bean, anotherBean) -> bean.getP1().compareTo(anotherBean.getP1()));
-                callBack.onSuccess(anErrorOptions2ItemsList, "");
+                Collections.sort(provinces, (bean, anotherBean) -> bean.getP1().compareTo(anotherBean.getP1()));
+                callBack.onSuccess(provinces, "");
 
             } catch (IOException e) {
 
