@@ -173,10 +173,10 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     }
 
 
-    @Override public void getUserSearch(String search_info, String phone, CallBack callBack) {
+    @Override public void getUserSearch(String search_info, String region, CallBack callBack) {
         Map<String, String> params = getHashMap();
         params.put("keyword", search_info);
-        params.put("region", phone);
+        params.put("region", region);
 
         Observable observable = apiStores.getUserSearch(params);
         addSubscriptions(observable, callBack);
@@ -266,9 +266,9 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         addSubscriptions(observable, callBack);
     }
 
-    @Override public void getSelOption(String city, CallBack callBack) {
+    @Override public void getSelOption(String catname, CallBack callBack) {
         Map<String, String> params = getHashMap();
-        params.put("catname", city);
+        params.put("catname", catname);
 
         Observable observable = apiStores.getSelOption(params);
         addSubscriptions(observable, callBack);
@@ -322,10 +322,10 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         addSubscriptions(observable, callBack);
     }
 
-    @Override public void getPosService(Double lat, Double lon, String dispatch, int page, CallBack callBack) {
+    @Override public void getPosService(Double lat, Double lon, String search_info, int page, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
-        removeStr.put("search_info", dispatch);
-        if (dispatch.length() > 0) {
+        removeStr.put("search_info", search_info);
+        if (search_info.length() > 0) {
             removeStr.put("page", String.valueOf(page));
         }
         Map<String, Double> params = new HashMap<>();
@@ -429,13 +429,13 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         addSubscriptions(observable, callBack);
     }
 
-    @Override public void getWalletList(int page, String remark_info, CallBack callBack) {
+    @Override public void getWalletList(int page, String search_info, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
         Map<String, Integer> removeStr1 = new HashMap<>();
         removeStr1.put("page", page);
 
-        if (remark_info.length() != 0) {
-            removeStr.put("search_info", remark_info);
+        if (search_info.length() != 0) {
+            removeStr.put("search_info", search_info);
         }
         Observable observable = apiStores.getWalletList(removeStr, removeStr1);
         addSubscriptions(observable, callBack);
@@ -448,17 +448,17 @@ public class CommentModel extends IBaseModel implements ICommentModel {
         addSubscriptions(observable, callBack);
     }
 
-    @Override public void getUserList(String pageSize, String search_info, CallBack callBack) {
+    @Override public void getUserList(String page, String search_info, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", pageSize);
+        removeStr.put("page", page);
         removeStr.put("search_info", search_info);
         Observable observable = apiStores.getUserList(removeStr);
         addSubscriptions(observable, callBack);
     }
 
-    @Override public void getUserPayList(String pageSize, String search_info, String date_type, CallBack callBack) {
+    @Override public void getUserPayList(String page, String search_info, String date_type, CallBack callBack) {
         Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", pageSize);
+        removeStr.put("page", page);
         removeStr.put("search_info", search_info);
         removeStr.put("date_type", date_type);
         Observable observable = apiStores.getUserPayList(removeStr);
