@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 
 class LoginActivity : BaseActivity() {
     //判断用户是否勾选协议
-    var isSelectPokcy = false
+    var isPolicySelected = false
     var messageHandler: UmengMessageHandler = object : UmengMessageHandler() {
         override fun getNotificationDefaults(context: Context, msg: UMessage): Int {
             NotificationUtils.showNotification(context,msg)
@@ -50,19 +50,19 @@ class LoginActivity : BaseActivity() {
         //初始化账号和密码
         findViewById<EditText>(R.id.phone).setText(UserData.getInstance().realname)
         findViewById<EditText>(R.id.input).setText(UserData.getInstance().password)
-        findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isSelectPokcy
+        findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isPolicySelected
         //单选按钮监听
         findViewById<ImageView>(R.id.img_PrivacyPolicy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                isSelectPokcy = !isSelectPokcy
-                findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isSelectPokcy
+                isPolicySelected = !isPolicySelected
+                findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isPolicySelected
             }
         })
         //跳转隐私协议
         findViewById<TextView>(R.id.PrivacyPolicy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                isSelectPokcy = true
-                findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isSelectPokcy
+                isPolicySelected = true
+                findViewById<ImageView>(R.id.img_PrivacyPolicy).isSelected = isPolicySelected
                 startActivity(
                     Intent(
                         this@LoginActivity,
@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity() {
 
     private fun doLogin() {//判断是否账号密码信息完整格式符合
         val phone: String = findViewById<EditText>(R.id.phone).getText().toString()
-        if(!isSelectPokcy){
+        if(!isPolicySelected){
             ToastUtils.showShort("请先同意隐私政策!")
             return
         }
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity() {
                         Log.d(" --------0219-----", "返回的错误信息是" + s + s1)
                     }
                 })
-                mPushAgent.setMessageHandler(messageHandler);
+                mPushAgent.setMessageHandler(messageHandler)
                 mPushAgent.setAlias(UserData.getInstance().realname, "kUMessageAliasTypeWBX", object :
                     UTrack.ICallBack {
                     override fun onMessage(isSuccess: Boolean, message: String) {
