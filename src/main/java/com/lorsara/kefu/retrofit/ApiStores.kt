@@ -145,11 +145,11 @@ interface ApiStores {
     //    /service/reviewData
     @Multipart
     @POST("service/reviewData")
-    fun getReviewData(@PartMap params: Map<String, String>, @PartMap paramss: Map<String, Int?>): Observable<Bean<List<ReviewData>>>
+    fun getReviewData(@PartMap params: Map<String, String>, @PartMap params1: Map<String, Int?>): Observable<Bean<List<ReviewData>>>
     //   /service/withdrawlDo
     @Multipart
     @POST("service/withdrawlDo")
-    fun getWithdrawlDo(@PartMap paramss: Map<String, Int?>, @PartMap params1: Map<String, Double?>): Observable<Bean<String>>
+    fun getWithdrawlDo(@PartMap params: Map<String, Int?>, @PartMap params1: Map<String, Double?>): Observable<Bean<String>>
     //   /service/passService
     @Multipart
     @POST("service/passService")
