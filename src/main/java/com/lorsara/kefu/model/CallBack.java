@@ -2,7 +2,7 @@ package com.lorsara.kefu.model;
 
 public interface CallBack<T> {
 
-    void onSuccess(T user, String message);
+    void onSuccess(T data, String message);
 
     void onFailure(String message);
 }

@@ -1,7 +1,7 @@
 package com.lorsara.kefu.model;
 
 public interface HomeCallBack<T> {
-    void onSuccess(T user, String head, String nickname, String area);
+    void onSuccess(T data, String head, String nickname, String area);
 
     void onFailure(String message);
 }
