@@ -1,6 +1,5 @@
 package com.lorsara.kefu.fragment
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.PhoneUtils
@@ -20,7 +19,7 @@ class MessageList2Fragment : BaseListFragment<InvoiceListBen?>() {
         return Adapter { state, invoiceListBen ->
             showDialog()
             CommentModel.getInstant(
-                activity as Activity?
+                activity
             )
                 .getPassInvoice(
                     invoiceListBen.invoice_id,
@@ -62,7 +61,7 @@ class MessageList2Fragment : BaseListFragment<InvoiceListBen?>() {
 
     override fun initUrl() {
         CommentModel.getInstant(
-            activity as Activity?
+            activity
         )
             .getInvoiceList(
                 pager,
