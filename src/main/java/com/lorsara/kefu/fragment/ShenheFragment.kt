@@ -132,24 +132,23 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
                     if (item.isSelect) View.VISIBLE else View.GONE
                 helper.setText(R.id.next, if (!item.isSelect) "展开" else "收起")
             }
-            val base_info1: ReviewData.BaseInfoBean = item.base_info
-            helper.setText(R.id.userId1, base_info1.service_userid)
-                .setText(R.id.userPhone1, base_info1.mobile)
-                .setText(R.id.userRelName1, base_info1.realname)
+            helper.setText(R.id.userId1, base_info.service_userid)
+                .setText(R.id.userPhone1, base_info.mobile)
+                .setText(R.id.userRelName1, base_info.realname)
             // One map per row, shared by every listener below: sex, uploaded image paths, location
             // coordinates and the text fields all collect here and are sent together by save.
             // Requires base_info.map to be non-null.
-            val hashMap = base_info1.map
-            val sex = base_info1.sex
+            val hashMap = base_info.map
+            val sex = base_info.sex
             val nan = helper.getView<View>(com.wanbang.server.R.id.sex_nan)
             val nv = helper.getView<View>(com.wanbang.server.R.id.sex_nv)
             // Runs on every bind, so the map always holds "sex" once the row has been shown, even
             // if the user never taps either option.
             setSex(sex, nan, nv, hashMap!!)
             helper.getView<View>(com.wanbang.server.R.id.sex_nan).setOnClickListener {
-                base_info1.sex = "男"
+                base_info.sex = "男"
                 setSex(
-                    base_info1.sex,
+                    base_info.sex,
                     helper.getView<View>(com.wanbang.server.R.id.sex_nan),
                     helper.getView<View>(com.wanbang.server.R.id.sex_nv),
                     hashMap
@@ -157,9 +156,9 @@ class ShenheFragment : BaseListFragment<ReviewData>() {
 
             }
             helper.getView<View>(com.wanbang.server.R.id.sex_nv).setOnClickListener {
-                base_info1.sex = "女"
+                base_info.sex = "女"
                 setSex(
-                    base_info1.sex,
+                    base_info.sex,
                     helper.getView<View>(com.wanbang.server.R.id.sex_nan),
                     helper.getView<View>(com.wanbang.server.R.id.sex_nv),
                     hashMap
