@@ -22,7 +22,7 @@ class MipushTestActivity : UmengNotifyClickActivity() {
     override fun onMessage(intent: Intent?) {
         super.onMessage(intent)
         // A null intent throws here.
-        var body = intent!!.getStringExtra("body")
+        val body = intent!!.getStringExtra("body")
         Log.d("------0202----------", body)
         val umengPushBen: UmengPushBen = Gson().fromJson(body, object : TypeToken<UmengPushBen>() {}.type)
         // The payload's custom field reaches MainActivity as "orderid"; NEW_TASK lets it start
