@@ -6,12 +6,12 @@ import com.lorsara.kefu.bean.OrderDetailsBen
 import com.lorsara.kefu.util.ClipboardUtils
 
 /**
- * Copies d.order_sn to the clipboard and confirms with a short toast.
+ * Copies baseInfo.order_sn to the clipboard and confirms with a short toast.
  */
-internal class CopyOrderSnListener(private val d: OrderDetailsBen.BaseInfoBean) :
+internal class CopyOrderSnListener(private val baseInfo: OrderDetailsBen.BaseInfoBean) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        ClipboardUtils.setClipboard(d.order_sn)
+        ClipboardUtils.setClipboard(baseInfo.order_sn)
         ToastUtils.showShort("订单号已经复制到黏贴版")
     }
 

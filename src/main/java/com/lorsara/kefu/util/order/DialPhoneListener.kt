@@ -5,10 +5,10 @@ import com.blankj.utilcode.util.PhoneUtils
 import com.lorsara.kefu.bean.OrderDetailsBen
 
 /**
- * Passes d.username to the dialer as the number to call.
+ * Passes baseInfo.username to the dialer as the number to call.
  */
-internal class DialPhoneListener(private val d: OrderDetailsBen.BaseInfoBean) : View.OnClickListener {
+internal class DialPhoneListener(private val baseInfo: OrderDetailsBen.BaseInfoBean) : View.OnClickListener {
     override fun onClick(v: View?) {
-        PhoneUtils.dial(d.username)
+        PhoneUtils.dial(baseInfo.username)
     }
 }

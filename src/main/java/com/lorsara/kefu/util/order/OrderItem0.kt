@@ -18,13 +18,13 @@ class OrderItem0 : LinearLayout {
         findViewById<View>(R.id.item0Select).setOnClickListener { setGone() }
     }
 
-    fun setData(d: OrderDetailsBen.BaseInfoBean) {
-        findViewById<TextView>(R.id.item0ordersn).text = d.order_sn
-        findViewById<TextView>(R.id.item0phone).text = d.username
-        findViewById<TextView>(R.id.item0address).text = d.address
-        findViewById<TextView>(R.id.item0time).text = d.create_time
-        findViewById<View>(R.id.item0copy).setOnClickListener(CopyOrderSnListener(d))
-        findViewById<View>(R.id.item0phone).setOnClickListener(DialPhoneListener(d))
+    fun setData(baseInfo: OrderDetailsBen.BaseInfoBean) {
+        findViewById<TextView>(R.id.item0ordersn).text = baseInfo.order_sn
+        findViewById<TextView>(R.id.item0phone).text = baseInfo.username
+        findViewById<TextView>(R.id.item0address).text = baseInfo.address
+        findViewById<TextView>(R.id.item0time).text = baseInfo.create_time
+        findViewById<View>(R.id.item0copy).setOnClickListener(CopyOrderSnListener(baseInfo))
+        findViewById<View>(R.id.item0phone).setOnClickListener(DialPhoneListener(baseInfo))
     }
 
     /**

@@ -58,7 +58,7 @@ class OrderItem1 : LinearLayout{
      * place. Calling this again replaces the listeners with ones bound to the new bean.
      */
     fun setData(
-        a: BaseActivity,
+        activity: BaseActivity,
         d: OrderDetailsBen.PriceInfoBean,
         baseInfo: OrderDetailsBen.BaseInfoBean,
         orderId: String
@@ -66,7 +66,7 @@ class OrderItem1 : LinearLayout{
         this.item1Data = d
         findViewById<LinearLayout>(R.id.item1LLshangmenshijian).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
-                DialogUtils(a).showDataDioalog(object : DialogUtils.OnItemListener {
+                DialogUtils(activity).showDataDioalog(object : DialogUtils.OnItemListener {
                     override fun onClick(s: String?, time: String?) {
                         // Only the picked time is used; s is ignored.
                         d.planon_time = time
@@ -112,7 +112,7 @@ class OrderItem1 : LinearLayout{
                 // Request code 1234 is shared with both quote screens below, so the host activity
                 // cannot tell these results apart by code alone.
                 SelectProjectActivity.starThis(
-                    a,
+                    activity,
                     d.catname_str,
                     1234,
                     baseInfo,
@@ -126,11 +126,11 @@ class OrderItem1 : LinearLayout{
                 // No repair category chosen yet (null or empty catid_str): show a toast instead of
                 // opening the quote screen.
                 if (TextUtils.isEmpty(d.catid_str)) {
-                    ToastUtils.showShortToast(a, "请先选择维修类型")
+                    ToastUtils.showShortToast(activity, "请先选择维修类型")
                 } else {
                     // The second argument (1 here, 2 for the attached-service entry) is the only
                     // difference between the two launches.
-                    WeiXiuBaoJiaActivity.starThis(a, 1, 1234, orderId, d.catid_str)
+                    WeiXiuBaoJiaActivity.starThis(activity, 1, 1234, orderId, d.catid_str)
                 }
             }
         })
@@ -138,9 +138,9 @@ class OrderItem1 : LinearLayout{
             OnClickListener {
             override fun onClick(v: View?) {
                 if (TextUtils.isEmpty(d.catid_str)) {
-                    ToastUtils.showShortToast(a, "请先选择维修类型")
+                    ToastUtils.showShortToast(activity, "请先选择维修类型")
                 } else {
-                    WeiXiuBaoJiaActivity.starThis(a, 2, 1234, orderId, d.catid_str)
+                    WeiXiuBaoJiaActivity.starThis(activity, 2, 1234, orderId, d.catid_str)
                 }
             }
         })

@@ -163,19 +163,19 @@ class OrderItem3 : LinearLayout {
         findViewById<LinearLayout>(R.id.OrderItem3layout).visibility = if (OrderItem3Select) View.VISIBLE else View.GONE
     }
 
-    fun setThis(a: BaseActivity) {
-        this.activity = a
+    fun setThis(activity: BaseActivity) {
+        this.activity = activity
     }
 
-    fun setData(d: OrderDetailsBen.SendInfoBean, b: OrderDetailsBen.BaseInfoBean) {
-        OrderItem3Data = d
+    fun setData(sendInfo: OrderDetailsBen.SendInfoBean, baseInfo: OrderDetailsBen.BaseInfoBean) {
+        OrderItem3Data = sendInfo
         findViewById<ImageView>(R.id.item3shifu).setOnClickListener {
             // Both icons open the same map screen, centred on the order's coordinates, with
             // request code 1001, and assume the hosting context is a BaseActivity.
-            MapActivity.starThisA(context as BaseActivity, 1001, b.lat, b.lng)
+            MapActivity.starThisA(context as BaseActivity, 1001, baseInfo.lat, baseInfo.lng)
         }
         findViewById<ImageView>(R.id.item3serch).setOnClickListener {
-            MapActivity.starThisA(context as BaseActivity, 1001, b.lat, b.lng)
+            MapActivity.starThisA(context as BaseActivity, 1001, baseInfo.lat, baseInfo.lng)
         }
         findViewById<EditText>(R.id.item3shifuid).setText(OrderItem3Data.service_userid)
         findViewById<EditText>(R.id.item3xuanzheshifu).setText(OrderItem3Data.service_name)
@@ -224,10 +224,10 @@ class OrderItem3 : LinearLayout {
     /**
      * The bean is updated first so the three fields show the same values that are stored.
      */
-    fun setMapData(d: PosServiceBen) {
-        OrderItem3Data.service_userid = d.userid
-        OrderItem3Data.service_name = d.realname
-        OrderItem3Data.username = d.mobile
+    fun setMapData(worker: PosServiceBen) {
+        OrderItem3Data.service_userid = worker.userid
+        OrderItem3Data.service_name = worker.realname
+        OrderItem3Data.username = worker.mobile
         findViewById<EditText>(R.id.item3shifuid).setText(OrderItem3Data.service_userid)
         findViewById<EditText>(R.id.item3xuanzheshifu).setText(OrderItem3Data.service_name)
         findViewById<EditText>(R.id.item3shifudianhua).setText(OrderItem3Data.username)

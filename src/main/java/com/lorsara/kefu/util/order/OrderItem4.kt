@@ -19,12 +19,12 @@ class OrderItem4 : LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.order_item_4_layout, this)
     }
 
-    fun setData(d: OrderDetailsBen.RepairInfoBean) {
-        findViewById<TextView>(R.id.item4description).text = d.description
+    fun setData(repairInfo: OrderDetailsBen.RepairInfoBean) {
+        findViewById<TextView>(R.id.item4description).text = repairInfo.description
         val pics = findViewById<LinearLayout>(R.id.item4pics)
         pics.removeAllViews()
         val size = (80 * resources.displayMetrics.density).toInt()
-        d.pics.forEach {
+        repairInfo.pics.forEach {
             val image = ImageView(context)
             pics.addView(image, LayoutParams(size, size).apply { rightMargin = size / 8 })
             GlideUtils.RoundedCorners(context, UserData.getInstance().getImageUrl(it), 6, image)

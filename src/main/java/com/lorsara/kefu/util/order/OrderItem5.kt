@@ -38,7 +38,7 @@ class OrderItem5  : LinearLayout{
         }
     }
 
-    fun setData (a: BaseActivity, score :String, orderid :String){
+    fun setData (activity: BaseActivity, score :String, orderid :String){
 
 
         findViewById<TextView>(R.id.item5score).text = score+"分"
@@ -50,7 +50,7 @@ class OrderItem5  : LinearLayout{
 
         findViewById<TextView>(R.id.addScore).setOnClickListener {
 
-            DialogInputUtils(a).showBottomListDialog(0){
+            DialogInputUtils(activity).showBottomListDialog(0){
 
 
                 // Empty input returns before showDialog, so no progress dialog opens and no
@@ -58,20 +58,20 @@ class OrderItem5  : LinearLayout{
                 if (it.isEmpty())
                     return@showBottomListDialog
 
-                a.showDialog()
+                activity.showDialog()
 
-                    CommentModel.getInstant(a)
+                    CommentModel.getInstant(activity)
                         .postUpdateScore(it,orderid,object : CallBack<String> {
                             override fun onSuccess(t: String?, msg: String?) {
                                 // Re-runs setData with the typed score, so the label reads e.g.
                                 // "8分", addScore hides and the click listener is set again.
-                                setData(a, it, orderid)
-                                a.dismiss()
+                                setData(activity, it, orderid)
+                                activity.dismiss()
                             }
 
                             override fun onFailure(fail: String?) {
                                 ToastUtils.showShort(fail)
-                                a.dismiss()
+                                activity.dismiss()
                             }
                         })
 

@@ -75,7 +75,7 @@ class OrderItem6  : LinearLayout{
         }
     }
 
-    fun setData (a: BaseActivity, data: MutableList<OrderDetailsBen.AttachInfoBen>, orderId:String){
+    fun setData (activity: BaseActivity, data: MutableList<OrderDetailsBen.AttachInfoBen>, orderId:String){
         // setNewData replaces the whole list. Each call also sets a new click listener, replacing
         // the previous one.
         adapter.setNewData(data)
@@ -83,22 +83,22 @@ class OrderItem6  : LinearLayout{
       findViewById<TextView>(R.id.addListData).setOnClickListener {
 
 
-          DialogUtils(a).showBottomDialog1(1,object : DialogUtils.Listener {
+          DialogUtils(activity).showBottomDialog1(1,object : DialogUtils.Listener {
               override fun onEnter(list: ArrayList<Photo>?) {
-                  a.showDialog()
+                  activity.showDialog()
 
                   // Only the first photo in the picked list is uploaded and attached.
                   val photo = list!![0]
 
-                  CommentModel.getInstant(a)
-                      .UploadPictures(DialogUtils(a).getUrl(photo),object : CallBack<PhoneBen> {
+                  CommentModel.getInstant(activity)
+                      .UploadPictures(DialogUtils(activity).getUrl(photo),object : CallBack<PhoneBen> {
                           override fun onSuccess(phone: PhoneBen?, msg: String?) {
 
                               ToastUtils.showShort("上传成功")
                               // The attach call runs only after the upload succeeds, because it
                               // records the returned filePath against the order. A failure in
                               // either step shows the message and closes the progress dialog.
-                              CommentModel.getInstant(a)
+                              CommentModel.getInstant(activity)
                                   .postUploadAttach(3,photo.name,phone!!.filePath,orderId,object : CallBack<String> {
                                       override fun onSuccess(t: String?, msg: String?) {
 
@@ -114,12 +114,12 @@ class OrderItem6  : LinearLayout{
                                           ben.create_time = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
                                          addData(ben)
 
-                                          a.dismiss()
+                                          activity.dismiss()
                                       }
 
                                       override fun onFailure(fail: String?) {
                                           ToastUtils.showShort(fail)
-                                          a.dismiss()
+                                          activity.dismiss()
                                       }
                                   })
 
@@ -127,7 +127,7 @@ class OrderItem6  : LinearLayout{
 
                       override fun onFailure(fail: String?) {
                           ToastUtils.showShort(fail)
-                          a.dismiss()
+                          activity.dismiss()
                       }
                   })
               }

@@ -62,43 +62,43 @@ class OrderItem7  : LinearLayout{
         }
     }
 
-    fun setData (a: BaseActivity, d: MutableList<OrderDetailsBen.RemarkInfoBen>, order_id: String) {
+    fun setData (activity: BaseActivity, remarks: MutableList<OrderDetailsBen.RemarkInfoBen>, orderId: String) {
 
 
 
         // The adapter is created here rather than in init, so addMarkList only works after setData
         // has run. Each call builds a fresh adapter.
-        findViewById<RecyclerView>(R.id.item7List).layoutManager = LinearLayoutManager(a)
+        findViewById<RecyclerView>(R.id.item7List).layoutManager = LinearLayoutManager(activity)
         adapter = Adapter()
         findViewById<RecyclerView>(R.id.item7List).adapter = adapter
-        adapter.setNewData(d)
+        adapter.setNewData(remarks)
 
 
         findViewById<TextView>(R.id.addListData).setOnClickListener {
 
 
-            DialogInputUtils(a).showBottomListDialog(1){
+            DialogInputUtils(activity).showBottomListDialog(1){
 
 
                 // Empty input returns before showDialog, so no request is sent.
                 if (it.isEmpty())
                     return@showBottomListDialog
 
-                a.showDialog()
+                activity.showDialog()
 
-                CommentModel.getInstant(a)
-                    .postSubRemark(it,order_id,object : CallBack<String> {
+                CommentModel.getInstant(activity)
+                    .postSubRemark(it,orderId,object : CallBack<String> {
                         override fun onSuccess(t: String?, msg: String?) {
                             // it is the remark typed in the dialog, not the callback's t. It is
                             // appended locally only once the server accepts it.
                             addMarkList(it)
 
-                            a.dismiss()
+                            activity.dismiss()
                         }
 
                         override fun onFailure(fail: String?) {
                             ToastUtils.showShort(fail)
-                            a.dismiss()
+                            activity.dismiss()
                         }
                     })
 
@@ -109,11 +109,11 @@ class OrderItem7  : LinearLayout{
 
     }
 
-    fun addMarkList(it: String) {
+    fun addMarkList(remark: String) {
 
         val ben = OrderDetailsBen.RemarkInfoBen()
 
-        ben.remark = it
+        ben.remark = remark
 
         // Unlike attachments, remarks keep the time to the second. Locale.US keeps the digits
         // ASCII.
