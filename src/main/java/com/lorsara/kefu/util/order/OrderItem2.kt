@@ -13,7 +13,7 @@ import com.lorsara.kefu.util.DialogBottomUtils
 class OrderItem2 : LinearLayout {
     var onChange: ((Int) -> Unit)? = null
     // Whether the item2layout section is expanded
-    var item2SeletB: Boolean = true
+    var isExpanded: Boolean = true
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)  {
         init(context, attrs)
     }
@@ -34,14 +34,14 @@ class OrderItem2 : LinearLayout {
         state.setOnClickListener {
             // The view must be inflated with an Activity context, or this cast throws
             // ClassCastException.
-            val activity = context as (Activity);
+            val activity = context as Activity
             DialogBottomUtils(activity).showBottomListDialog {
                 findViewById<TextView>(R.id.item2tvState).text = it.title
                 // onChange runs before OrderItem2Data is reassigned, so reading it inside the
                 // callback gives the previous selection.
                 onChange?.invoke(it.type)
                 OrderItem2Data=it
-            };
+            }
 
         }
 
@@ -49,31 +49,31 @@ class OrderItem2 : LinearLayout {
         layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Starts true, so the first click hides item2layout.
-                item2SeletB = !item2SeletB
+                isExpanded = !isExpanded
                 val item2layout = findViewById<LinearLayout>(R.id.item2layout)
-                item2layout.visibility = if (item2SeletB) View.VISIBLE else View.GONE
+                item2layout.visibility = if (isExpanded) View.VISIBLE else View.GONE
             }
 
         })
     }
 
 
-    public fun setListener(onChange1: (Int) -> Unit) {
-        this.onChange = onChange1
+    public fun setListener(onChange: (Int) -> Unit) {
+        this.onChange = onChange
     }
 
     /**
      * Unlike a dialog pick, this never calls onChange.
      */
-    fun setState(t: Int) {
-        val activity = context as (Activity);
+    fun setState(type: Int) {
+        val activity = context as Activity
         val data = DialogBottomUtils(activity).getOrderStateData()
         // No break: if several entries share the type, the last wins; with no match, the text and
         // data stay unchanged.
-        for (StateData in data) {
-            if (StateData.type == t) {
-                findViewById<TextView>(R.id.item2tvState).text = StateData.title
-                OrderItem2Data=StateData
+        for (state in data) {
+            if (state.type == type) {
+                findViewById<TextView>(R.id.item2tvState).text = state.title
+                OrderItem2Data=state
             }
         }
     }

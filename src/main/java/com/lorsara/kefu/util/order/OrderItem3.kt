@@ -33,9 +33,9 @@ class OrderItem3 : LinearLayout {
      * Starts true, so the detail section begins expanded; each toggle flips it rather than forcing
      * a state.
      */
-    var OrderItem3Select = true
-    var FocusName = false
-    var FocusId = false
+    var isExpanded = true
+    var nameFocused = false
+    var idFocused = false
     /**
      * Must be set through setThis before typing in a lookup field or opening the time picker.
      */
@@ -56,8 +56,8 @@ class OrderItem3 : LinearLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         val root = LayoutInflater.from(context).inflate(R.layout.order_item_3_layout, this)
         root.findViewById<LinearLayout>(R.id.OrderItem3select).setOnClickListener {
-            OrderItem3Select = !OrderItem3Select
-            root.findViewById<LinearLayout>(R.id.OrderItem3layout).visibility = if (OrderItem3Select) View.VISIBLE else View.GONE
+            isExpanded = !isExpanded
+            root.findViewById<LinearLayout>(R.id.OrderItem3layout).visibility = if (isExpanded) View.VISIBLE else View.GONE
         }
         root.findViewById<ImageView>(R.id.item3phone).setOnClickListener {
             // An empty number is skipped rather than opening the dialer with nothing in it.
@@ -67,10 +67,10 @@ class OrderItem3 : LinearLayout {
         }
         // The text watchers below only look up a worker while the user is typing in that field
         root.findViewById<EditText>(R.id.item3xuanzheshifu).setOnFocusChangeListener { v, hasFocus ->
-            FocusName = hasFocus
+            nameFocused = hasFocus
         }
         root.findViewById<EditText>(R.id.item3shifuid).setOnFocusChangeListener { v, hasFocus ->
-            FocusId = hasFocus
+            idFocused = hasFocus
         }
         root.findViewById<EditText>(R.id.item3xuanzheshifu).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -78,7 +78,7 @@ class OrderItem3 : LinearLayout {
                 // Besides ignoring typing elsewhere, this stops setText calls from setData,
                 // setMapData and the other field's lookup from starting a new lookup and bouncing
                 // between the two fields.
-                if (!FocusName) {
+                if (!nameFocused) {
                     return
                 }
                 val value = s.toString().trim()
@@ -113,7 +113,7 @@ class OrderItem3 : LinearLayout {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (!FocusId) {
+                if (!idFocused) {
                     return
                 }
                 val value = s.toString().trim()
@@ -159,8 +159,8 @@ class OrderItem3 : LinearLayout {
      * This toggles rather than hides: two calls restore the original visibility.
      */
     fun setGone() {
-        OrderItem3Select = !OrderItem3Select
-        findViewById<LinearLayout>(R.id.OrderItem3layout).visibility = if (OrderItem3Select) View.VISIBLE else View.GONE
+        isExpanded = !isExpanded
+        findViewById<LinearLayout>(R.id.OrderItem3layout).visibility = if (isExpanded) View.VISIBLE else View.GONE
     }
 
     fun setThis(activity: BaseActivity) {

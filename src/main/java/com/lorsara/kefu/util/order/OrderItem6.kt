@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 
 class OrderItem6  : LinearLayout{
-    var isEnter = true
+    var isExpanded = true
      constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
     }
@@ -42,9 +42,9 @@ class OrderItem6  : LinearLayout{
         // The ids come from order_item_6_layout, which OrderItem7 also inflates, so both share the
         // item7 names.
         findViewById<LinearLayout>(R.id.item7Select).setOnClickListener {
-            isEnter = !isEnter
+            isExpanded = !isExpanded
             val selectLayout7 = findViewById<LinearLayout>(R.id.selectLayout7)
-            selectLayout7.visibility = if (isEnter) View.VISIBLE else View.GONE
+            selectLayout7.visibility = if (isExpanded) View.VISIBLE else View.GONE
         }
 
         findViewById<RecyclerView>(R.id.item7List).layoutManager = LinearLayoutManager(context)
@@ -55,9 +55,9 @@ class OrderItem6  : LinearLayout{
 
     }
 
-    fun addData(s :OrderDetailsBen.AttachInfoBen){
+    fun addData(attach :OrderDetailsBen.AttachInfoBen){
 
-        adapter.addData(s)
+        adapter.addData(attach)
 
     }
 

@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.Locale
 
 class OrderItem7  : LinearLayout{
-    var isEnter = true
+    var isExpanded = true
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
     }
@@ -41,9 +41,9 @@ class OrderItem7  : LinearLayout{
         findViewById<TextView>(R.id.item6title).text ="备注"
 
         findViewById<LinearLayout>(R.id.item7Select).setOnClickListener {
-            isEnter = !isEnter
+            isExpanded = !isExpanded
             val selectLayout7 = findViewById<LinearLayout>(R.id.selectLayout7)
-            selectLayout7.visibility = if (isEnter) View.VISIBLE else View.GONE
+            selectLayout7.visibility = if (isExpanded) View.VISIBLE else View.GONE
         }
 
     }
