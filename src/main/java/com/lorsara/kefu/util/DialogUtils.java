@@ -91,17 +91,17 @@ public class DialogUtils {
 
 
     /**
-     * data 0 shows date and time, 1 date only, 2 hour and minute only, and any other value falls
+     * type 0 shows date and time, 1 date only, 2 hour and minute only, and any other value falls
      * back to date and time. The callback always receives both formatted strings.
      */
-    public void showDataDioalog(int data, OnItemListener listener) {
+    public void showDataDioalog(int type, OnItemListener listener) {
         DatePickDialog dialog = new DatePickDialog(activity);
         //设置上下年分限制
         dialog.setYearLimt(80);
         //设置标题
         dialog.setTitle("选择时间");
         //设置类型
-        switch (data) {
+        switch (type) {
             case 0:
                 dialog.setType(DateType.TYPE_ALL);
                 break;
@@ -137,7 +137,7 @@ public class DialogUtils {
 
 
 
-    public void showSelectPay(View view, String string, onSelectPayListener listener1) {
+    public void showSelectPay(View view, String selectedTitle, onSelectPayListener listener) {
 
         AnyLayer.popup(view)
                 .align(Align.Direction.VERTICAL, Align.Horizontal.ALIGN_LEFT, Align.Vertical.BELOW, true)
@@ -158,7 +158,7 @@ public class DialogUtils {
                         })
                 .contentView(R.layout.pp_list_layout)
                 .bindData(layer1 -> {
-                    RecyclerView listView = (RecyclerView) layer1.getView(R.id.pplist);
+                    RecyclerView listView = layer1.getView(R.id.pplist);
                     listView.setLayoutManager(new LinearLayoutManager(activity));
                     List<PPDataBen> list = Arrays.asList( //1今天，2昨天，3本周，4本月
                             new PPDataBen("今天", 1, false)
@@ -167,8 +167,8 @@ public class DialogUtils {
                             , new PPDataBen("本月", 4, false)
                     );
                     // Forwards the chosen title and its index (1 to 4), then closes the popup.
-                    PPAdapter adapter = new PPAdapter(string, list, (title, index) -> {
-                        listener1.onClick(title, index);
+                    PPAdapter adapter = new PPAdapter(selectedTitle, list, (title, index) -> {
+                        listener.onClick(title, index);
                         layer1.dismiss();
                     });
                     listView.setAdapter(adapter);
@@ -265,13 +265,13 @@ public class DialogUtils {
                 .backgroundDimDefault()
                 .gravity(Gravity.BOTTOM)
                 .bindData(layer -> {
-                    TextView itemMan = (TextView) layer.getView(R.id.video);
+                    TextView itemMan = layer.getView(R.id.video);
                     itemMan.setText("男");
                     itemMan.setOnClickListener(v -> {
                         listener1.onClick("男", 0);
                         layer.dismiss();
                     });
-                    TextView itemWoman = (TextView) layer.getView(R.id.photo);
+                    TextView itemWoman = layer.getView(R.id.photo);
                     itemWoman.setText("女");
                     itemWoman.setOnClickListener(v -> {
                         listener1.onClick("女", 1);
@@ -362,7 +362,7 @@ public class DialogUtils {
                     layoutParams.height = BarUtils.getStatusBarHeight();
                     bar.setLayoutParams(layoutParams);
 
-                    RecyclerView dialogList = (RecyclerView) layer.getView(R.id.rvlist);
+                    RecyclerView dialogList = layer.getView(R.id.rvlist);
 
                     // Kept in fields rather than locals so the reset button can replace the list
                     // and the enter handler then reads the replacement.
@@ -444,7 +444,7 @@ public class DialogUtils {
                     layoutParams.height = BarUtils.getStatusBarHeight();
                     bar.setLayoutParams(layoutParams);
 
-                    RecyclerView dialogList = (RecyclerView) layer.getView(R.id.rvlist);
+                    RecyclerView dialogList = layer.getView(R.id.rvlist);
 
                     adapterData = getAdapterData(type);
                     dialogList.setLayoutManager(new LinearLayoutManager(activity));
@@ -582,7 +582,7 @@ public class DialogUtils {
         @Override
         protected void convert(BaseViewHolder helper, SaiXuanBen item) {
             helper.setText(R.id.title, item.getTitle());
-            RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.list);
+            RecyclerView recyclerView = helper.getView(R.id.list);
             // Options in each group are laid out three per row.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             List<SaiXuanBen.TextBen> listData = item.getListData();
@@ -633,17 +633,17 @@ public class DialogUtils {
      * the public Pictures directory. The file name is the photo name with its size appended, so
      * "a.jpg" of size 2048 becomes "a.jpg2048".
      */
-    public File getUrl(Photo wbxData) {
+    public File getUrl(Photo photo) {
 
         return new CompressHelper.Builder(activity)
-                .setMaxWidth(wbxData.width)
-                .setMaxHeight(wbxData.height)
+                .setMaxWidth(photo.width)
+                .setMaxHeight(photo.height)
                 .setQuality(30)
-                .setFileName(wbxData.name + wbxData.size)
+                .setFileName(photo.name + photo.size)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
                 .build()
-                .compressToFile(new File(wbxData.path));
+                .compressToFile(new File(photo.path));
     }
 
     /**
