@@ -28,7 +28,7 @@ class DownApkUtils(internal var activity: FragmentActivity) {
                             .gravity(Gravity.CENTER)
                             .bindData { layer ->
                                 val speedOfProgress = layer.getView<TextView>(R.id.speedOfProgress)
-                                val ProgressBar = layer.getView<ProgressBar>(R.id.ProgressBar)
+                                val progressBar = layer.getView<ProgressBar>(R.id.ProgressBar)
                                 val buttonView=layer.getView<View>(R.id.buttonView)
                                 val content=layer.getView<View>(R.id.content)
                                 val title=layer.getView<TextView>(R.id.title)
@@ -58,13 +58,13 @@ class DownApkUtils(internal var activity: FragmentActivity) {
                                                     activity.runOnUiThread {
                                                         title.setText("正在下载")
                                                         speedOfProgress.setText("0%")
-                                                        ProgressBar.setProgress(0)
+                                                        progressBar.setProgress(0)
                                                     }
                                                 }
                                                 override fun onComplete(path: String) {
                                                     activity.runOnUiThread {
                                                         speedOfProgress.setText("100%")
-                                                        ProgressBar.setProgress(100)
+                                                        progressBar.setProgress(100)
                                                         ToastUtils.showShort("下载成功")
                                                         layer.dismiss()
                                                         install(path)
@@ -74,7 +74,7 @@ class DownApkUtils(internal var activity: FragmentActivity) {
                                                 override fun onLoading(total: Long, current: Long) {
                                                     activity.runOnUiThread {
                                                         var i=current*100/total
-                                                        ProgressBar.setProgress(i.toInt())
+                                                        progressBar.setProgress(i.toInt())
                                                         speedOfProgress.setText(i.toInt().toString()+"%")
 
                                                     }
