@@ -31,7 +31,7 @@ class DialogAddressUtils {
     }
 
 
-    fun showDialog(s:(String)->Unit){
+    fun showDialog(onSelected:(String)->Unit){
         /**
          * 设置监听事件
          * 监听地址选择反馈
@@ -41,15 +41,15 @@ class DialogAddressUtils {
                 province: ProvinceBean,
                 city: CityBean,
                 district: DistrictBean) {
-                // s runs before UserData is updated, so code inside s still reads the old
+                // onSelected runs before UserData is updated, so code inside it still reads the old
                 // province, city and district.
-                s(province.name+"-"+city.name+"-"+district.name)
+                onSelected(province.name+"-"+city.name+"-"+district.name)
                 UserData.getInstance().province=province.name
                 UserData.getInstance().city=city.name
                 UserData.getInstance().district=district.name
             }
 
-            // Cancelling leaves UserData unchanged and never calls s.
+            // Cancelling leaves UserData unchanged and never calls onSelected.
             override fun onCancel() {
 
             }

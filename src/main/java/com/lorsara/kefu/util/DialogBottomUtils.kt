@@ -34,7 +34,7 @@ class DialogBottomUtils {
     /**
      * 显示底部列表dialog
      */
-    fun showBottomListDialog(s:(BottomData)->Unit) {
+    fun showBottomListDialog(onPick:(BottomData)->Unit) {
         AnyLayer.dialog(activity)
                 .contentView(com.lorsara.kefu.R.layout.dialog_bottom_list_layout)
                 .backgroundDimDefault()
@@ -45,7 +45,7 @@ class DialogBottomUtils {
                         // getOrderStateData.
                         val rv:RecyclerView= layer.getView(R.id.rvlist)
                         rv.layoutManager=LinearLayoutManager(activity)
-                        rv.adapter=BottomListAdapter(layer,s,getOrderStateData())
+                        rv.adapter=BottomListAdapter(layer,onPick,getOrderStateData())
                         layer.getView<View>(com.lorsara.kefu.R.id.cancel).setOnClickListener(object:View.OnClickListener{
                             override fun onClick(v: View?) {
                                 layer.dismiss()
@@ -62,7 +62,7 @@ class DialogBottomUtils {
         // Arrays.asList returns a fixed-size list, so add or remove on it throws
         // UnsupportedOperationException. The type values are handed to the callback unchanged,
         // with -1 for "取消订单".
-        var data:MutableList<BottomData> = Arrays.asList(
+        return Arrays.asList(
                 BottomData("取消订单", -1),
                 BottomData("后台报价", 0),
                 BottomData("确认报价", 21),
@@ -73,12 +73,10 @@ class DialogBottomUtils {
                 BottomData("评价", 40),
                 BottomData("追加评价", 50)
         )
-
-        return data
     }
 
 
-    inner class BottomListAdapter(var layer:Layer,var b:(BottomData)->Unit,data: MutableList<BottomData>)
+    inner class BottomListAdapter(var layer:Layer,var onPick:(BottomData)->Unit,data: MutableList<BottomData>)
         : BaseQuickAdapter<BottomData, BaseViewHolder>(com.lorsara.kefu.R.layout.item_text1_layout,data) {
 
         /**
@@ -92,7 +90,7 @@ class DialogBottomUtils {
             tv.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     // The callback runs before the dialog is dismissed.
-                    b(s)
+                    onPick(s)
                     layer.dismiss()
                 }
 

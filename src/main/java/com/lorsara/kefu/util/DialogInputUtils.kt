@@ -31,7 +31,7 @@ class DialogInputUtils {
     /**
      * 显示输入dialog
      */
-    fun showBottomListDialog(type:Int, s:(String)->Unit) {
+    fun showBottomListDialog(type:Int, onEnter:(String)->Unit) {
         AnyLayer.dialog(activity)
                 .contentView(R.layout.dialog_input_layout)
                 .backgroundDimDefault()
@@ -58,7 +58,7 @@ class DialogInputUtils {
 
                             }
                         }
-                        // Cancel dismisses the dialog without calling s.
+                        // Cancel dismisses the dialog without calling onEnter.
                         cancel.setOnClickListener(object : View.OnClickListener{
                             override fun onClick(v: View?) {
                                 layer.dismiss()
@@ -70,8 +70,8 @@ class DialogInputUtils {
                             override fun onClick(v: View?) {
                                 var text=input.text.toString()
 
-                                // The text is trimmed, and an empty result is still passed to s.
-                                s(text.trim())
+                                // The text is trimmed, and an empty result is still passed to onEnter.
+                                onEnter(text.trim())
 
                                 layer.dismiss()
                             }
