@@ -26,10 +26,10 @@ import java.util.List;
 public class CustomOrderTab extends LinearLayout {
 
 
-    RecyclerView tab1;
+    RecyclerView recycler;
     ViewPager viewPager;
     public ArrayList<TotalNumBen> mData = new ArrayList<>();
-    adapter adapter;
+    TabAdapter adapter;
     LinearLayoutManager linearLayoutManager;
 
 
@@ -47,15 +47,15 @@ public class CustomOrderTab extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.item_order_tab1_layout, this);
 
-        tab1 = inflate.findViewById(R.id.recycler);
+        recycler = inflate.findViewById(R.id.recycler);
 
 
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        tab1.setLayoutManager(linearLayoutManager);
+        recycler.setLayoutManager(linearLayoutManager);
 
         // Placeholder tabs shown until setAdapterData runs; mData is still empty then, so a tap
         // only moves position and the scroll, not the highlight.
-        adapter = new adapter(Arrays.asList(new TotalNumBen("全部", 0, true),
+        adapter = new TabAdapter(Arrays.asList(new TotalNumBen("全部", 0, true),
                 new TotalNumBen("待报单", 0),
                 new TotalNumBen("待派单", 0),
                 new TotalNumBen("已派单", 0),
@@ -74,7 +74,7 @@ public class CustomOrderTab extends LinearLayout {
             position = j;
             linearLayoutManager.scrollToPosition(j);
         });
-        tab1.setAdapter(adapter);
+        recycler.setAdapter(adapter);
 
     }
 
@@ -87,7 +87,7 @@ public class CustomOrderTab extends LinearLayout {
         mData.get(position).setSelect(true);
         // A new adapter per load; unlike the placeholder one, its taps also switch the pager, so
         // setupWithViewPager must have been called first.
-        adapter = new adapter(mData, j -> {
+        adapter = new TabAdapter(mData, j -> {
             if (position == j) return;
             for (int i = 0; i < mData.size(); i++) {
                 mData.get(i).setSelect(false);
@@ -102,19 +102,19 @@ public class CustomOrderTab extends LinearLayout {
             viewPager.setCurrentItem(j);
             linearLayoutManager.scrollToPosition(j);
         });
-        tab1.setAdapter(adapter);
+        recycler.setAdapter(adapter);
     }
 
 
     public interface OnClick {
-        void OnClick(int j);
+        void onClick(int j);
 
     }
 
-    class adapter extends BaseQuickAdapter<TotalNumBen, BaseViewHolder> {
+    class TabAdapter extends BaseQuickAdapter<TotalNumBen, BaseViewHolder> {
         OnClick click;
 
-        public adapter(List<TotalNumBen> data, OnClick click) {
+        public TabAdapter(List<TotalNumBen> data, OnClick click) {
             super(R.layout.item_title_tab_layout, data);
             this.click = click;
         }
@@ -130,7 +130,7 @@ public class CustomOrderTab extends LinearLayout {
 
             helper.getView(R.id.layout).setSelected(item.isSelect());
             // Position is read at tap time, not bind time, so it stays correct after rows move.
-            helper.getView(R.id.layout).setOnClickListener(view -> click.OnClick(helper.getAdapterPosition()));
+            helper.getView(R.id.layout).setOnClickListener(view -> click.onClick(helper.getAdapterPosition()));
 
         }
 
