@@ -98,32 +98,32 @@ public class CustomHomeTab extends LinearLayout {
     private View.OnClickListener getOnClick() {
         return v -> {
             // Views with any other id fall back to tab 0.
-            int name = 0;
+            int index = 0;
             switch (v.getId()) {
                 case R.id.tab1:
-                    name = 0;
+                    index = 0;
                     break;
                 case R.id.tab2:
-                    name = 1;
+                    index = 1;
                     break;
                 case R.id.tab3:
-                    name = 2;
+                    index = 2;
                     break;
                 case R.id.tab4:
-                    name = 3;
+                    index = 3;
                     break;
                 case R.id.tab5:
-                    name = 4;
+                    index = 4;
                     break;
             }
-            if (name == position) return;
+            if (index == position) return;
             viewList.get(position).setSelected(false);
-            viewList.get(name).setSelected(true);
+            viewList.get(index).setSelected(true);
 
 
             // position is updated before setCurrentItem so the resulting onPageSelected sees no
             // change and returns early.
-            position = name;
+            position = index;
 
             if (viewPager != null) {
                 viewPager.setCurrentItem(position);

@@ -22,39 +22,39 @@ public class GlideUtils {
     }
 
     /**
-     * number is the corner radius in pixels passed to RoundedCorners.
+     * radius is the corner radius in pixels passed to RoundedCorners.
      */
-    public static void RoundedCorners(Context context, String url, int number,ImageView imageView){
+    public static void RoundedCorners(Context context, String url, int radius,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.ic_empty)
                 .error(R.drawable.ic_empty);
         Glide.with(context).applyDefaultRequestOptions(requestOptions)
                 .load(url)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(number)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                 .into(imageView);
     }
 
     /**
      * The string is loaded as the image source, with a fixed 10 px corner radius.
      */
-    public static void load(Context context, String number,ImageView imageView){
+    public static void load(Context context, String url,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.ic_empty)
                 .error(R.drawable.ic_empty);
         Glide.with(context).applyDefaultRequestOptions(requestOptions)
-                .load(number)
+                .load(url)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                 .into(imageView);
     }
     /**
      * The int is loaded as the image source with no transform applied.
      */
-    public static void load(Context context, int number,ImageView imageView){
+    public static void load(Context context, int resId,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.ic_empty)
                 .error(R.drawable.ic_empty);
         Glide.with(context).applyDefaultRequestOptions(requestOptions)
-                .load(number)
+                .load(resId)
                 .into(imageView);
     }
     public static void CircleCrop(Context context,  ImageView imageView){
