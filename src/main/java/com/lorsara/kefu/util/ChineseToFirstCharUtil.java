@@ -81,12 +81,12 @@ public class ChineseToFirstCharUtil {
     /**
      * 获得汉字的全字母
      *
-     * @param CHINESE 汉字字符串
+     * @param chinese 汉字字符串
      * @return 汉语拼音
      */
-    public static String getFullSpell(String CHINESE) {
+    public static String getFullSpell(String chinese) {
         StringBuffer pybf = new StringBuffer();
-        char[] arr = CHINESE.toCharArray();
+        char[] arr = chinese.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

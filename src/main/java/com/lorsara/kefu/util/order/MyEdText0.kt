@@ -23,7 +23,7 @@ class MyEdText0 : LinearLayout{
         init(context, attrs)
     }
 
-    private fun init(context: Context,atts: AttributeSet?) {
+    private fun init(context: Context,attrs: AttributeSet?) {
         LayoutInflater.from(context)
             .inflate(R.layout.order_edtext_layout, this)
 
@@ -56,12 +56,12 @@ class MyEdText0 : LinearLayout{
         })
     }
 
-    fun setText(c:String){
-        findViewById<EditText>(R.id.itemInput).setText(c)
+    fun setText(text:String){
+        findViewById<EditText>(R.id.itemInput).setText(text)
     }
 
-    fun setHint(c:String){
-        findViewById<EditText>(R.id.itemInput).setHint(c)
+    fun setHint(hint:String){
+        findViewById<EditText>(R.id.itemInput).setHint(hint)
     }
 
     /**
