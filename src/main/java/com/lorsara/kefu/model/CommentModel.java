@@ -323,84 +323,84 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     }
 
     @Override public void getPosService(Double lat, Double lon, String search_info, int page, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("search_info", search_info);
+        Map<String, String> params = getHashMap();
+        params.put("search_info", search_info);
         if (search_info.length() > 0) {
-            removeStr.put("page", String.valueOf(page));
+            params.put("page", String.valueOf(page));
         }
-        Map<String, Double> params = new HashMap<>();
-        params.put("lat", lat);
-        params.put("lng", lon);
-        Observable observable = apiStores.getPosService(removeStr, params);
+        Map<String, Double> params1 = new HashMap<>();
+        params1.put("lat", lat);
+        params1.put("lng", lon);
+        Observable observable = apiStores.getPosService(params, params1);
 
         addSubscriptions(observable, callBack);
     }
 
 
     @Override public void getOrderDetail(String order_id, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("order_id", order_id);
-        Observable observable = apiStores.getOrderDetail(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("order_id", order_id);
+        Observable observable = apiStores.getOrderDetail(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override
     public void getService(String value, int type, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
+        Map<String, String> params = getHashMap();
         if (type == 0)
-            removeStr.put("service_name", value);
+            params.put("service_name", value);
         if (type == 1)
-            removeStr.put("service_userid", value);
-        Observable observable = apiStores.getService(removeStr);
+            params.put("service_userid", value);
+        Observable observable = apiStores.getService(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getPassInvoice(Integer invoice_id, Integer status, CallBack callBack) {
-        Map<String, Integer> removeStr = new HashMap<>();
-        removeStr.put("invoice_id", invoice_id);
-        removeStr.put("status", status);
-        Observable observable = apiStores.getPassInvoice(removeStr);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("invoice_id", invoice_id);
+        params.put("status", status);
+        Observable observable = apiStores.getPassInvoice(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getInvoiceList(int page, String search_info, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", String.valueOf(page));
-        removeStr.put("search_info", search_info);
-        Observable observable = apiStores.getInvoiceList(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", String.valueOf(page));
+        params.put("search_info", search_info);
+        Observable observable = apiStores.getInvoiceList(params);
         addSubscriptions(observable, callBack);
     }
 
 
     @Override public void getServiceWithdrawll(int page, String search_info, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", String.valueOf(page));
-        removeStr.put("search_info", search_info);
-        Observable observable = apiStores.getServiceWithdrawll(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", String.valueOf(page));
+        params.put("search_info", search_info);
+        Observable observable = apiStores.getServiceWithdrawll(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserMessage(int page, int date_type, int reply_type, String phone, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", String.valueOf(page));
-        removeStr.put("date_type", String.valueOf(date_type));
-        removeStr.put("reply_type", String.valueOf(reply_type));
-        removeStr.put("phone", phone);
-        Observable observable = apiStores.getUserMessage(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", String.valueOf(page));
+        params.put("date_type", String.valueOf(date_type));
+        params.put("reply_type", String.valueOf(reply_type));
+        params.put("phone", phone);
+        Observable observable = apiStores.getUserMessage(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getOrderList(int page, int type, int add_type, int planon_type, String search_info, String
             sel_city, CallBack callBack) {
 
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", String.valueOf(page));
-        removeStr.put("type", String.valueOf(type));
-        removeStr.put("add_type", String.valueOf(add_type));
-        removeStr.put("planon_type", String.valueOf(planon_type));
-        removeStr.put("order_sn", search_info);
-        removeStr.put("service_area", sel_city);
-        Observable observable = apiStores.getOrderListNew(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", String.valueOf(page));
+        params.put("type", String.valueOf(type));
+        params.put("add_type", String.valueOf(add_type));
+        params.put("planon_type", String.valueOf(planon_type));
+        params.put("order_sn", search_info);
+        params.put("service_area", sel_city);
+        Observable observable = apiStores.getOrderListNew(params);
         addSubscriptions(observable, callBack);
     }
 
@@ -415,53 +415,53 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     }
 
     @Override public void getServiceDetail(String user_id, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("service_userid", user_id);
-        Observable observable = apiStores.getServiceDetail(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("service_userid", user_id);
+        Observable observable = apiStores.getServiceDetail(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getServiceInfo(String page, String search_info, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", page);
-        removeStr.put("search_info", search_info);
-        Observable observable = apiStores.getServiceInfo(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", page);
+        params.put("search_info", search_info);
+        Observable observable = apiStores.getServiceInfo(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getWalletList(int page, String search_info, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        Map<String, Integer> removeStr1 = new HashMap<>();
-        removeStr1.put("page", page);
+        Map<String, String> params = getHashMap();
+        Map<String, Integer> params1 = new HashMap<>();
+        params1.put("page", page);
 
         if (search_info.length() != 0) {
-            removeStr.put("search_info", search_info);
+            params.put("search_info", search_info);
         }
-        Observable observable = apiStores.getWalletList(removeStr, removeStr1);
+        Observable observable = apiStores.getWalletList(params, params1);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserDetails(String user_id, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("userid", user_id);
-        Observable observable = apiStores.getUserDetails(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("userid", user_id);
+        Observable observable = apiStores.getUserDetails(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserList(String page, String search_info, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", page);
-        removeStr.put("search_info", search_info);
-        Observable observable = apiStores.getUserList(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", page);
+        params.put("search_info", search_info);
+        Observable observable = apiStores.getUserList(params);
         addSubscriptions(observable, callBack);
     }
 
     @Override public void getUserPayList(String page, String search_info, String date_type, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("page", page);
-        removeStr.put("search_info", search_info);
-        removeStr.put("date_type", date_type);
-        Observable observable = apiStores.getUserPayList(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("page", page);
+        params.put("search_info", search_info);
+        params.put("date_type", date_type);
+        Observable observable = apiStores.getUserPayList(params);
         addSubscriptions(observable, callBack);
     }
 
@@ -481,10 +481,10 @@ public class CommentModel extends IBaseModel implements ICommentModel {
     }
 
     @Override public void postLogin(String userName, String password, CallBack callBack) {
-        Map<String, String> removeStr = getHashMap();
-        removeStr.put("username", userName);
-        removeStr.put("password", password);
-        Observable observable = apiStores.postLogin(removeStr);
+        Map<String, String> params = getHashMap();
+        params.put("username", userName);
+        params.put("password", password);
+        Observable observable = apiStores.postLogin(params);
         addSubscriptions(observable, callBack);
     }
 
