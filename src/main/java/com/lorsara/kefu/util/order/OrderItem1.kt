@@ -54,23 +54,23 @@ class OrderItem1 : LinearLayout{
 
 
     /**
-     * Every listener captures d, so picked times and the quick flag change the caller's bean in
+     * Every listener captures priceInfo, so picked times and the quick flag change the caller's bean in
      * place. Calling this again replaces the listeners with ones bound to the new bean.
      */
     fun setData(
         activity: BaseActivity,
-        d: OrderDetailsBen.PriceInfoBean,
+        priceInfo: OrderDetailsBen.PriceInfoBean,
         baseInfo: OrderDetailsBen.BaseInfoBean,
         orderId: String
     ) {
-        this.item1Data = d
+        this.item1Data = priceInfo
         findViewById<LinearLayout>(R.id.item1LLshangmenshijian).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 DialogUtils(activity).showDataDioalog(object : DialogUtils.OnItemListener {
                     override fun onClick(s: String?, time: String?) {
                         // Only the picked time is used; s is ignored.
-                        d.planon_time = time
-                        findViewById<TextView>(R.id.item1shangmenshijian).text = d.planon_time
+                        priceInfo.planon_time = time
+                        findViewById<TextView>(R.id.item1shangmenshijian).text = priceInfo.planon_time
                     }
                 })
             }
@@ -78,34 +78,34 @@ class OrderItem1 : LinearLayout{
         })
 
         // The coupon section is shown only for a non-empty list; an empty list hides it.
-        if (d.conpon_info.size > 0) {
+        if (priceInfo.conpon_info.size > 0) {
             findViewById<LinearLayout>(R.id.conpon_info).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.item1rvlist).layoutManager =
                 LinearLayoutManager(context)
-            // item1Data is the same object as d here.
-            findViewById<RecyclerView>(R.id.item1rvlist).adapter = Adapter(item1Data.conpon_info)
+            // item1Data is the same object as priceInfo here.
+            findViewById<RecyclerView>(R.id.item1rvlist).adapter = CouponAdapter(item1Data.conpon_info)
         } else {
             findViewById<LinearLayout>(R.id.conpon_info).visibility = View.GONE
         }
 
 
-        findViewById<TextView>(R.id.item1weixiuleixing).text = d.catname_str
-        findViewById<TextView>(R.id.item1baojia).text = d.repair_price
+        findViewById<TextView>(R.id.item1weixiuleixing).text = priceInfo.catname_str
+        findViewById<TextView>(R.id.item1baojia).text = priceInfo.repair_price
 
         findViewById<RecyclerView>(R.id.weixiuList).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.weixiuList).adapter = Adapter1(d.price_detail)
+        findViewById<RecyclerView>(R.id.weixiuList).adapter = PriceDetailAdapter(priceInfo.price_detail)
 
         findViewById<RecyclerView>(R.id.fujiaList).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.fujiaList).adapter = Adapter2(d.attach_detail)
+        findViewById<RecyclerView>(R.id.fujiaList).adapter = AttachDetailAdapter(priceInfo.attach_detail)
 
-        findViewById<TextView>(R.id.item1fujiafuwu).text = d.attach_price + "元"
+        findViewById<TextView>(R.id.item1fujiafuwu).text = priceInfo.attach_price + "元"
 
-        findViewById<TextView>(R.id.item1yuanjia).text = d.all_price + "元"
+        findViewById<TextView>(R.id.item1yuanjia).text = priceInfo.all_price + "元"
 
-        findViewById<TextView>(R.id.item1heji).text = d.all_money + "元"
-        findViewById<TextView>(R.id.item1shangmenshijian).text = d.planon_time
-        findViewById<TextView>(R.id.item1shi).isSelected = d.is_quick.equals("1")
-        findViewById<TextView>(R.id.item1fo).isSelected = d.is_quick.equals("0")
+        findViewById<TextView>(R.id.item1heji).text = priceInfo.all_money + "元"
+        findViewById<TextView>(R.id.item1shangmenshijian).text = priceInfo.planon_time
+        findViewById<TextView>(R.id.item1shi).isSelected = priceInfo.is_quick.equals("1")
+        findViewById<TextView>(R.id.item1fo).isSelected = priceInfo.is_quick.equals("0")
 
         findViewById<LinearLayout>(R.id.item1LLweixiuleixing).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
@@ -113,10 +113,10 @@ class OrderItem1 : LinearLayout{
                 // cannot tell these results apart by code alone.
                 SelectProjectActivity.starThis(
                     activity,
-                    d.catname_str,
+                    priceInfo.catname_str,
                     1234,
                     baseInfo,
-                    d.catid_str,
+                    priceInfo.catid_str,
                     orderId
                 )
             }
@@ -125,22 +125,22 @@ class OrderItem1 : LinearLayout{
             override fun onClick(v: View?) {
                 // No repair category chosen yet (null or empty catid_str): show a toast instead of
                 // opening the quote screen.
-                if (TextUtils.isEmpty(d.catid_str)) {
+                if (TextUtils.isEmpty(priceInfo.catid_str)) {
                     ToastUtils.showShortToast(activity, "请先选择维修类型")
                 } else {
                     // The second argument (1 here, 2 for the attached-service entry) is the only
                     // difference between the two launches.
-                    WeiXiuBaoJiaActivity.starThis(activity, 1, 1234, orderId, d.catid_str)
+                    WeiXiuBaoJiaActivity.starThis(activity, 1, 1234, orderId, priceInfo.catid_str)
                 }
             }
         })
         findViewById<LinearLayout>(R.id.item1LLfujiafuwu).setOnClickListener(object :
             OnClickListener {
             override fun onClick(v: View?) {
-                if (TextUtils.isEmpty(d.catid_str)) {
+                if (TextUtils.isEmpty(priceInfo.catid_str)) {
                     ToastUtils.showShortToast(activity, "请先选择维修类型")
                 } else {
-                    WeiXiuBaoJiaActivity.starThis(activity, 2, 1234, orderId, d.catid_str)
+                    WeiXiuBaoJiaActivity.starThis(activity, 2, 1234, orderId, priceInfo.catid_str)
                 }
             }
         })
@@ -150,16 +150,16 @@ class OrderItem1 : LinearLayout{
                 // Both tabs are re-read from the bean instead of being set directly, so they
                 // always match what the bean holds. Any is_quick other than "1" or "0" leaves both
                 // unselected.
-                d.setIs_quick(1)
-                findViewById<TextView>(R.id.item1shi).isSelected = d.is_quick.equals("1")
-                findViewById<TextView>(R.id.item1fo).isSelected = d.is_quick.equals("0")
+                priceInfo.setIs_quick(1)
+                findViewById<TextView>(R.id.item1shi).isSelected = priceInfo.is_quick.equals("1")
+                findViewById<TextView>(R.id.item1fo).isSelected = priceInfo.is_quick.equals("0")
             }
         })
         findViewById<TextView>(R.id.item1fo).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
-                d.setIs_quick(0)
-                findViewById<TextView>(R.id.item1shi).isSelected = d.is_quick.equals("1")
-                findViewById<TextView>(R.id.item1fo).isSelected = d.is_quick.equals("0")
+                priceInfo.setIs_quick(0)
+                findViewById<TextView>(R.id.item1shi).isSelected = priceInfo.is_quick.equals("1")
+                findViewById<TextView>(R.id.item1fo).isSelected = priceInfo.is_quick.equals("0")
             }
         })
 
@@ -169,7 +169,7 @@ class OrderItem1 : LinearLayout{
     /**
      * Rows for price_detail: category name and price with a 元 suffix.
      */
-    class Adapter1(p: MutableList<OrderDetailsBen.PriceInfoBean.PriceDetailBean>) :
+    class PriceDetailAdapter(p: MutableList<OrderDetailsBen.PriceInfoBean.PriceDetailBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.PriceDetailBean, BaseViewHolder>(
             R.layout.item_weixiubaojia_layout,
             p
@@ -183,9 +183,9 @@ class OrderItem1 : LinearLayout{
     }
 
     /**
-     * Same row layout as Adapter1, filled from attach_detail.
+     * Same row layout as PriceDetailAdapter, filled from attach_detail.
      */
-    class Adapter2(p: MutableList<OrderDetailsBen.PriceInfoBean.AttachDetailBean>) :
+    class AttachDetailAdapter(p: MutableList<OrderDetailsBen.PriceInfoBean.AttachDetailBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.AttachDetailBean, BaseViewHolder>(
             R.layout.item_weixiubaojia_layout,
             p
@@ -200,10 +200,10 @@ class OrderItem1 : LinearLayout{
     /**
      * Coupon rows showing title, content and value unchanged.
      */
-    class Adapter(priceDetail: MutableList<OrderDetailsBen.PriceInfoBean.ConponInfoBean>) :
+    class CouponAdapter(coupons: MutableList<OrderDetailsBen.PriceInfoBean.ConponInfoBean>) :
         BaseQuickAdapter<OrderDetailsBen.PriceInfoBean.ConponInfoBean, BaseViewHolder>(
             R.layout.item_youhuiquan_layout,
-            priceDetail
+            coupons
         ) {
         override fun convert(holder: BaseViewHolder, item: OrderDetailsBen.PriceInfoBean.ConponInfoBean) {
             holder.setText(R.id.tv1, item.title)
