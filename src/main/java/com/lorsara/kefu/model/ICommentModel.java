@@ -10,11 +10,11 @@ import java.util.Map;
  * returning it; getHomeList alone takes a typed HomeCallBack.
  */
 public interface ICommentModel {
-    void postLogin(String name, String pwd, CallBack data);
+    void postLogin(String name, String pwd, CallBack callBack);
 
-    void getCustomerVersion(CallBack data);
+    void getCustomerVersion(CallBack callBack);
 
-    void getDelRepairOption(int id, CallBack data);
+    void getDelRepairOption(int id, CallBack callBack);
 
     void getAppointService(String appoint_time, int service_userid, CallBack callBack);
 
@@ -34,17 +34,17 @@ public interface ICommentModel {
 
     void getHomeList(HomeCallBack<ArrayList<HomeListBen>> callBack);
 
-    void getOrderDetail(String orderNumb, CallBack data);
+    void getOrderDetail(String orderNumb, CallBack callBack);
 
     void getPassInvoice(Integer invoice_id, Integer status, CallBack callBack);
 
     void getWalletList(int page, String search_info, CallBack callBack);
 
-    void getWithdrawlService(int id, CallBack data);
+    void getWithdrawlService(int id, CallBack callBack);
 
-    void getWithdrawlDo(int id, double money, CallBack data);
+    void getWithdrawlDo(int id, double money, CallBack callBack);
 
-    void getUserInfo(CallBack data);
+    void getUserInfo(CallBack callBack);
 
     void getSelOption(String catname, CallBack callBack);
 
